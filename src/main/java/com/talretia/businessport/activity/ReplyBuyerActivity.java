@@ -1,0 +1,100 @@
+package com.talretia.businessport.activity;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talretia.businessport.R;
+import com.talretia.businessport.base.BaseActivity;
+import com.talretia.businessport.net.SafeNetWorkTask;
+import com.talretia.businessport.net.reqmodel.BusinessReplay;
+import com.talretia.businessport.net.resmodel.BaseRes;
+import com.common.net.NetWorkTask;
+import com.common.ui.CustomTitleBar;
+import com.google.gson.Gson;
+
+public class ReplyBuyerActivity extends BaseActivity {
+    String id;
+    private EditText replyContent;
+    @Override
+    protected void initTitle(CustomTitleBar titleBar) {
+        View cRcView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.title_c_textview, null);
+        TextView tvTitle = (TextView) cRcView;
+        tvTitle.setText("回复");
+        tvTitle.setTextColor(this.getResources().getColor(R.color.humming_bird));
+        titleBar.setCenterView(cRcView);
+
+        LayoutInflater inflater = this.getLayoutInflater();
+        View lBackView = (View) inflater.from(this).inflate(R.layout.title_rl_textview, null);
+        TextView tvright = (TextView) lBackView;
+        tvright.setText("发表");
+        tvright.setTextColor(getResources().getColor(R.color.white));
+        titleBar.setRightView(lBackView);
+
+        View rRcView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.title_back, null);
+        titleBar.setLeftView(rRcView);
+
+        titleBar.setOnTitleListener(new CustomTitleBar.TitleClickListener() {
+            @Override
+            public void onLeftClick(View view) {
+                ReplyBuyerActivity.super.onBackPressed();
+
+            }
+
+            @Override
+            public void onRightClick(View view) {
+                String context = replyContent.getText().toString();
+                if (TextUtils.isEmpty(context)){
+                    showToast("请填写内容");
+                    return;
+                }
+                doReplay(context);
+            }
+        });
+        titleBar.setBackgroundColor(this.getResources().getColor(R.color.persian_green));
+
+    }
+
+    @Override
+    protected void initView(RelativeLayout mContentView) {
+        this.setMyContentView(R.layout.activity_replay_buyer);
+         id = getIntent().getStringExtra("id");
+        replyContent = (EditText) findViewById(R.id.reply_content);
+
+    }
+
+    private void doReplay(String context) {
+        BusinessReplay businessReplay = new BusinessReplay.Builder()
+                .id(id)
+                .oper_user_id(app.user.getId())
+                .reply(context)
+                .sessionid(app.user.getSessionId())
+                .shop_id(app.user.getShopId())
+                .build();
+        Gson gson = new Gson();
+        SafeNetWorkTask task= new SafeNetWorkTask(0,"","http://203.0.113.162:8084/web/message_shopReplyMessageByApp.action",gson.toJson(businessReplay),new NetWorkTask.OnTaskDoneCallBack() {
+            @Override
+            public void onTaskDoneSucess(String res, int arg1, String arg2) {
+                BaseRes baseRes = gson.fromJson(res,BaseRes.class);
+                if (baseRes.getStatus()==1){
+                    showToast(baseRes.getDesc());
+                    finish();
+                }else {
+                    showTipDialog(baseRes.getDesc(),-1);
+
+                }
+
+            }
+
+            @Override
+            public void onTaskDoneFail(String arg0, int arg1, String arg2) {
+                showToast("fail");
+            }
+        });
+        this.doHttpRequest(task);
+
+    }
+}

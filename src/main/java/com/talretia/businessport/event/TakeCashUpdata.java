@@ -1,0 +1,4 @@
+package com.talretia.businessport.event;
+
+public class TakeCashUpdata {
+}

@@ -1,0 +1,11 @@
+package com.talretia.businessport.net;
+
+import com.common.net.NetWorkTask;
+
+public class SafeNetWorkTask extends NetWorkTask {
+    public SafeNetWorkTask(int taskid, String tag, String url,String jsonStr,
+                           OnTaskDoneCallBack taskcDoneCallBack) {
+        super(taskid, tag, url, new String[]{"req_from", "data"}, new String[]{NetApi.REQ_FROM_APP, jsonStr}, taskcDoneCallBack);
+    }
+
+}
