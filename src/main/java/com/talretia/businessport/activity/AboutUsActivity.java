@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.AboutPlatformBean;
@@ -60,7 +61,7 @@ public class AboutUsActivity extends BaseActivity {
         parmMap.put("type","1");
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        ((GetRequest) OkGo.get("http://api.merchant.example/merchant-ui/setting/protocol")
+        ((GetRequest) OkGo.get(HttpApi.about_platform)
                 .params(parmMap))
                 .execute(new StringCallback() {
                     @Override

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.adapter.CustomAdapter;
 import com.talretia.businessport.base.BaseActivity;
@@ -221,7 +222,7 @@ public class AccountCenterActivity extends BaseActivity implements LoadMoreListV
         parmMap.put("shopId", app.getShopId());
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        ((GetRequest) OkGo.get("http://api.merchant.example/merchant-ui/merchantAccount/queryList")
+        ((GetRequest) OkGo.get(HttpApi.getMerchantList)
                 .params(parmMap))
                 .execute(new StringCallback() {
                     @Override
@@ -263,7 +264,7 @@ public class AccountCenterActivity extends BaseActivity implements LoadMoreListV
         Map<String, String> parmMap = SignUtils.getParameters();
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        ((GetRequest) OkGo.get("http://api.merchant.example/merchant-ui/merchantAccount/getMerchantBalance")
+        ((GetRequest) OkGo.get(HttpApi.getMerchantBalance)
                 .params(parmMap))
                 .execute(new StringCallback() {
                     @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.adapter.CustomAdapter;
 import com.talretia.businessport.base.BaseActivity;
@@ -134,7 +135,7 @@ public class AccountDetailActivity extends BaseActivity implements LoadMoreListV
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
 
         showProcessDialog("");
-        OkGo.get("http://bapi.merchant.example/merchant-ui/merchantAccount/queryList")
+        OkGo.get(HttpApi.getMerchantList)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override

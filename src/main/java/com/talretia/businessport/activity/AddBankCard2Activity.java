@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.SafeNetWorkTask;
@@ -117,7 +118,7 @@ public class AddBankCard2Activity extends BaseActivity implements View.OnClickLi
         jo.addProperty("sessionid",app.user.getSessionId());
         jo.addProperty("shop_id",app.user.getShopId());
 
-        doHttpRequest(new SafeNetWorkTask(1,"","http://192.168.0.162:8084/web/shopCard_addShopCardByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1,"",NetApi.add_bank_card, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.SafeNetWorkTask;
@@ -87,7 +88,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         JsonObject jo = new JsonObject();
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("card_no", bankno);
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/shopCard_checkShopCardByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.check_bank_card, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();

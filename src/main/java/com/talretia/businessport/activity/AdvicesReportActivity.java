@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.BaseBean;
@@ -83,7 +84,7 @@ public class AdvicesReportActivity extends BaseActivity {
             parmMap.put("sign", SignUtils.getSignMD5(parmMap));
 
             showProcessDialog("");
-            OkGo.get("http://bapi.merchant.example/merchant-ui/setting/feedback")
+            OkGo.get(HttpApi.feedback)
                     .params(parmMap)
                     .execute(new StringCallback() {
                         @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.BaseBean;
@@ -90,7 +91,7 @@ public class BankCardActivity extends BaseActivity {
 
         Map<String, String> parameters = SignUtils.getParameters();
         parameters.put("sign", SignUtils.getSignMD5(parameters));
-        OkGo.get("http://api.example/merchant-ui/bankcard/queryList").params(parameters).execute(new StringCallback() {
+        OkGo.get(HttpApi.bingingbankCardList).params(parameters).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
 
@@ -136,7 +137,7 @@ public class BankCardActivity extends BaseActivity {
         Map<String, String> parameters = SignUtils.getParameters();
         parameters.put("id", bankcode);
         parameters.put("sign", SignUtils.getSignMD5(parameters));
-        OkGo.get("http://api.example/merchant-ui/bankcard/unbinding").params(parameters).execute(new StringCallback() {
+        OkGo.get(HttpApi.deleteBankCard).params(parameters).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 dismissProcessDialog();

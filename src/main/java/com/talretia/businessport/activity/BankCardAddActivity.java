@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.StringDialogCallback;
@@ -186,7 +187,7 @@ public class BankCardAddActivity extends BaseActivity {
         parameters.put("mobile", phoneEt.getText().toString());
         parameters.put("code", authCodeEt.getText().toString());
         parameters.put("sign", SignUtils.getSignMD5(parameters));
-        OkGo.post("http://api.example/merchant-ui/bankcard/binding")
+        OkGo.post(HttpApi.bindingBankCard)
                 .params(parameters)
                 .isMultipart(true)
                 .execute(new StringDialogCallback(this) {
@@ -278,7 +279,7 @@ public class BankCardAddActivity extends BaseActivity {
         Map<String, String> parmMap = SignUtils.getParameters();
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        OkGo.get("http://api.example/merchant-ui/bankList/queryList").params(parmMap).execute(new StringCallback() {
+        OkGo.get(HttpApi.bankList).params(parmMap).execute(new StringCallback() {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -339,7 +340,7 @@ public class BankCardAddActivity extends BaseActivity {
         parmMap.put("smsType", "3");
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        OkGo.get("http://api.example/merchant-ui/sendSmscode/send").params(parmMap).execute(new StringCallback() {
+        OkGo.get(HttpApi.send_sms_code).params(parmMap).execute(new StringCallback() {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.adapter.CustomAdapter;
 import com.talretia.businessport.base.BaseActivity;
@@ -92,7 +93,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("shop_id", app.user.getShopId());
 
-        SafeNetWorkTask sRequestMyBankCardTask = new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/shopCard_getListForShopByApp.action",
+        SafeNetWorkTask sRequestMyBankCardTask = new SafeNetWorkTask(1, "", NetApi.bank_card,
                 jo.toString(),
                 new NetWorkTask.OnTaskDoneCallBack() {
                     @Override

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.RegistrationBean;
@@ -252,7 +253,7 @@ public class BusinessRegistrationActivity extends BaseActivity {
         String sign = SignUtils.getSignMD5(parmMap);
         parmMap.put("sign", sign);
         showProcessDialog("");
-        ((GetRequest) OkGo.get("http://api.merchant.example/merchant-ui/merchantUser/insertUser").params(parmMap)).execute(new StringCallback() {
+        ((GetRequest) OkGo.get(HttpApi.registered).params(parmMap)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();
@@ -293,7 +294,7 @@ public class BusinessRegistrationActivity extends BaseActivity {
         String sign = SignUtils.getSignMD5(parmMap);
         parmMap.put("sign", sign);
         showProcessDialog("");
-        ((GetRequest) OkGo.get("http://api.merchant.example/merchant-ui/sendSmscode/send").params(parmMap)).execute(new StringCallback() {
+        ((GetRequest) OkGo.get(HttpApi.send_sms_code).params(parmMap)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();

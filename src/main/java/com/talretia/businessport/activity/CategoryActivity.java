@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.adapter.CustomAdapter;
 import com.talretia.businessport.base.BaseActivity;
@@ -84,7 +85,7 @@ public class CategoryActivity extends BaseActivity {
         parmMap.put("sign", sign);
 
         showProcessDialog("");
-        OkGo.get("http://api.merchant.example/merchant-ui/homeCategory/queryList").params(parmMap).execute(new StringCallback() {
+        OkGo.get(HttpApi.homeCategory).params(parmMap).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();

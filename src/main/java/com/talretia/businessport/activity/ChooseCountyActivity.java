@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.adapter.CustomAdapter;
 import com.talretia.businessport.base.BaseActivity;
@@ -82,7 +83,7 @@ public class ChooseCountyActivity extends BaseActivity {
         parmMap.put("sign", sign);
 
         showProcessDialog("");
-        OkGo.get("http://api.merchant.example/merchant-ui/city/queryAreaList").params(parmMap).execute(new StringCallback() {
+        OkGo.get(HttpApi.areaList).params(parmMap).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();
@@ -116,7 +117,7 @@ public class ChooseCountyActivity extends BaseActivity {
         String sign = SignUtils.getSignMD5(parmMap);
         parmMap.put("sign", sign);
         showProcessDialog("");
-        OkGo.get("http://api.merchant.example/merchant-ui/city/queryCityList").params(parmMap).execute(new StringCallback() {
+        OkGo.get(HttpApi.cityList).params(parmMap).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();

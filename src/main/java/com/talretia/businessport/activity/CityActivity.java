@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.adapter.CityGVAdapter;
 import com.talretia.businessport.adapter.CityHisAdapter;
@@ -551,7 +552,7 @@ public class CityActivity extends BaseActivity{   //选择市
         // nothing may be added after it.
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        OkGo.get("http://api.example/merchant-ui/city/queryCityList")
+        OkGo.get(HttpApi.cityList)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.OrderInfoBean;
@@ -94,7 +95,7 @@ public class CodeInputActivity extends BaseActivity {
         parmMap.put("sign", sign);
 
         showProcessDialog("");
-        OkGo.get("http://api.merchant.example/merchant-ui/order/getOrderInfo").params(parmMap).execute(new StringCallback() {
+        OkGo.get(HttpApi.getOrderInfo).params(parmMap).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.app.App;
 import com.talretia.businessport.net.SafeNetWorkTask;
 import com.talretia.businessport.net.reqmodel.DaiJinJuanSubmit;
@@ -31,7 +32,7 @@ public class CodeScanActivity extends Activity {
                 .shop_id(app.user.getShopId())
                 .build();
         final Gson gson = new Gson();
-        HttpHelper.getIndtence(getApplicationContext()).doHttpRequest(new SafeNetWorkTask(0, "", "http://192.168.0.162:8084/web/userCoupon_scanCashCouponCodeByApp.action", gson.toJson(daiJinJuanSubmit), new NetWorkTask.OnTaskDoneCallBack() {
+        HttpHelper.getIndtence(getApplicationContext()).doHttpRequest(new SafeNetWorkTask(0, "", NetApi.submit_juan_no, gson.toJson(daiJinJuanSubmit), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String res, int taskId, String tag) {
                 BaseRes orderCashBackSucceesRes = gson.fromJson(res, BaseRes.class);

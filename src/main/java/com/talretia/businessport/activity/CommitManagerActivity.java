@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.adapter.CustomAdapter;
 import com.talretia.businessport.base.BaseActivity;
@@ -133,7 +134,7 @@ public class CommitManagerActivity extends BaseActivity implements LoadMoreListV
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("shop_id", app.user.getShopId());
         jo.addProperty("page", page);
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/orderComment_getOrderComtListByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.user_val, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String s, int i, String s1) {
                 Gson g=new Gson();

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.CategoryNameIdBean;
@@ -255,7 +256,7 @@ public class CreateStoreActivity extends BaseActivity {
         showProcessDialog("");
 
 
-        GetRequest getRequest = (GetRequest) OkGo.get("http://api.merchant.example/merchant-ui/shop/createShop").params(parmMap);
+        GetRequest getRequest = (GetRequest) OkGo.get(HttpApi.createShop).params(parmMap);
         getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String msg, Call call, Response response) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.adapter.CustomAdapter;
 import com.talretia.businessport.base.BaseActivity;
@@ -156,7 +157,7 @@ public class CustomOrderDTLActivity extends BaseActivity implements View.OnClick
         JsonObject jo = new JsonObject();
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("order_id", id);
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/order_getCustomizeDetailForShopByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.custom_order_detail, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();
@@ -386,7 +387,7 @@ public class CustomOrderDTLActivity extends BaseActivity implements View.OnClick
         JsonObject jo = new JsonObject();
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("shop_id", app.user.getShopId());
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/product_getMenuForShopByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.cai_dan_list, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();
@@ -520,7 +521,7 @@ public class CustomOrderDTLActivity extends BaseActivity implements View.OnClick
      * 取消订单
      */
     private void docancleorder() {
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/order_shopCancelOrderByApp.action", getJson(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.cancle_order, getJson(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();
@@ -552,7 +553,7 @@ public class CustomOrderDTLActivity extends BaseActivity implements View.OnClick
      * 确认定制 【确认】按钮
      */
     private void doConfirmOrder() {
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/order_shopConfirmOrderByApp.action", getJson(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.confirm_order, getJson(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();
@@ -579,7 +580,7 @@ public class CustomOrderDTLActivity extends BaseActivity implements View.OnClick
         jo.addProperty("order_id", id);
         jo.addProperty("products", ids);
 
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/order_shopRecommendMenusByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.product_recommend, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();

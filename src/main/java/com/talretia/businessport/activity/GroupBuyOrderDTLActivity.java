@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.SafeNetWorkTask;
@@ -99,7 +100,7 @@ public class GroupBuyOrderDTLActivity extends BaseActivity {
         final JsonObject jo = new JsonObject();
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("order_id",id);
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/order_getGroupDetailForShopByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.group_buy_order_detail, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();

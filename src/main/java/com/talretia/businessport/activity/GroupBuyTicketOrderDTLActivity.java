@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.SafeNetWorkTask;
@@ -95,7 +96,7 @@ public class GroupBuyTicketOrderDTLActivity extends BaseActivity{
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("order_id", id);
 
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/order_getCashDetailForShopByApp.action",
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.ticket_order_detail,
                 jo.toString(), onCouponList));
     }
 

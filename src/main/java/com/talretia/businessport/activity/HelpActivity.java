@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.SafeNetWorkTask;
@@ -49,7 +50,7 @@ public class HelpActivity extends BaseActivity {
     }
 
     private void getHelp() {
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/copyWriter_getHelpCenterByApp.action",
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.help_center,
                 "", new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String respContent, int taskCode, String taskTag) {

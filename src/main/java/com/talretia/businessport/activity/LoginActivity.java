@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.LoginBean;
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         parmMap.put("login_pwd", password);
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        OkGo.get("http://bapi.example/merchant-ui/merchantUser/login")
+        OkGo.get(HttpApi.login)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override

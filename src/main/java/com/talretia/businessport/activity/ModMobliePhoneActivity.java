@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.BaseBean;
@@ -123,7 +124,7 @@ public class ModMobliePhoneActivity extends BaseActivity implements View.OnClick
         showProcessDialog("");
 
 
-        OkGo.get("http://bapi.merchant.example/merchant-ui/merchantUser/updatePhone")
+        OkGo.get(HttpApi.updatePhone)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override
@@ -217,7 +218,7 @@ public class ModMobliePhoneActivity extends BaseActivity implements View.OnClick
         showProcessDialog("");
 
 
-        OkGo.get("http://bapi.merchant.example/merchant-ui/sendSmscode/send")
+        OkGo.get(HttpApi.send_sms_code)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override

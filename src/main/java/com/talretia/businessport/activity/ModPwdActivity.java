@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.BaseBean;
@@ -101,7 +102,7 @@ public class ModPwdActivity extends BaseActivity {
 					
 					//接口请求
 					showProcessDialog("");
-					OkGo.get("http://api.merchant.example/merchant-ui/merchantUser/updatePwd")
+					OkGo.get(HttpApi.updatePwd)
 					.params(parmMap)
 					.execute(new StringCallback() {
 						@Override

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.event.UpdateUserInfo;
@@ -93,7 +94,7 @@ public class ModShopNameActivity extends BaseActivity {
 		
 		//接口请求
 		showProcessDialog("");
-		OkGo.get("http://api.merchant.example/merchant-ui/shop/updateShop")
+		OkGo.get(HttpApi.updateShopName)
 		.params(parmMap)
 		.execute(new StringCallback() {
 			@Override

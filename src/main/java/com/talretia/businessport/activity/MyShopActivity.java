@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.talretia.businessport.net.HttpApi;
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.event.UpdateUserInfo;
@@ -223,7 +225,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 		jo.addProperty("id", app.user.getShopId());
 		jo.addProperty("sessionid", app.user.getSessionId());
 		doHttpRequest(new SafeNetWorkTask(1, "",
-				"http://203.0.113.10:8084/web/shop_updateShopInfoByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+				NetApi.mod_name_or_avatar, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
 
 					@Override
 					public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
@@ -296,7 +298,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 
 		//接口请求
 		showProcessDialog("");
-		OkGo.post("http://api.merchant.example/merchant-ui/file/upload_base64").isMultipart(true)
+		OkGo.post(HttpApi.photo_upload).isMultipart(true)
 				.params(parmMap)
 				.execute(new StringCallback() {
 					@Override
@@ -332,7 +334,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 
 		//接口请求
 		showProcessDialog("");
-		OkGo.get("http://api.merchant.example/merchant-ui/shop/updateShop")
+		OkGo.get(HttpApi.updateShopPortrait)
 				.params(parmMap)
 				.execute(new StringCallback() {
 					@Override

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.adapter.CustomAdapter;
 import com.talretia.businessport.base.BaseActivity;
@@ -184,7 +185,7 @@ public class OrderDetailsActivity extends BaseActivity {
         parmMap.put("sign",SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
 
-        OkGo.get("https://api.merchant.example/merchant-ui/order/queryDetails").params(parmMap).execute(new StringCallback() {
+        OkGo.get(HttpApi.orderDetails).params(parmMap).execute(new StringCallback() {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {

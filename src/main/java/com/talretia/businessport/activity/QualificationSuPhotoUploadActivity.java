@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.UploadImageBean;
@@ -298,7 +299,7 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
         // image. A parameter put into the map after this line is not covered by the sign.
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        ((PostRequest) ((PostRequest) OkGo.post("https://bapi.example/merchant-ui/file/upload_base64")
+        ((PostRequest) ((PostRequest) OkGo.post(HttpApi.photo_upload)
                 .isMultipart(true))
                 .params(parmMap))
                 .execute(new StringCallback() {

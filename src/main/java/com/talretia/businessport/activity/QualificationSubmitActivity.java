@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.CreateShopBean;
@@ -246,7 +247,7 @@ public class QualificationSubmitActivity extends BaseActivity {
             parmMap.put("validTime", time);
             parmMap.put("sign", SignUtils.getSignMD5(parmMap));
             showProcessDialog("");
-            OkGo.get("http://merchant.example/merchant-ui/merchantAuthen/commit").params(parmMap)
+            OkGo.get(HttpApi.qualification_submit).params(parmMap)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String body, Call call, Response response) {

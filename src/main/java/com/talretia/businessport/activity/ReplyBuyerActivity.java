@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.SafeNetWorkTask;
@@ -75,7 +76,7 @@ public class ReplyBuyerActivity extends BaseActivity {
                 .shop_id(app.user.getShopId())
                 .build();
         Gson gson = new Gson();
-        SafeNetWorkTask task= new SafeNetWorkTask(0,"","http://203.0.113.162:8084/web/message_shopReplyMessageByApp.action",gson.toJson(businessReplay),new NetWorkTask.OnTaskDoneCallBack() {
+        SafeNetWorkTask task= new SafeNetWorkTask(0,"",NetApi.business_reply,gson.toJson(businessReplay),new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String res, int arg1, String arg2) {
                 BaseRes baseRes = gson.fromJson(res,BaseRes.class);

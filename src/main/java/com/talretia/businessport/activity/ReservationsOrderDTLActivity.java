@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.SafeNetWorkTask;
@@ -109,7 +110,7 @@ public class ReservationsOrderDTLActivity extends BaseActivity implements View.O
         JsonObject jo=new JsonObject();
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("order_id", id);
-        doHttpRequest(new SafeNetWorkTask(1, "","http://192.168.0.162:8084/web/order_getSiteDetailForShopByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "",NetApi.ding_zuo_order_detail, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson=new Gson();
@@ -298,7 +299,7 @@ public class ReservationsOrderDTLActivity extends BaseActivity implements View.O
      */
     private void docancleorder() {
         // This sends the same body as confirm. Only the endpoint differs.
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/order_shopCancelOrderByApp.action", getJson(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.cancle_order, getJson(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();
@@ -327,7 +328,7 @@ public class ReservationsOrderDTLActivity extends BaseActivity implements View.O
      * 确认订单
      */
     private void doConfirmOrder() {
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/order_shopConfirmOrderByApp.action", getJson(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.confirm_order, getJson(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.BaseBean;
@@ -188,7 +189,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         parmMap.put("smsType", "2");
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        OkGo.get("http://api.example/merchant-ui/sendSmscode/send")
+        OkGo.get(HttpApi.send_sms_code)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override
@@ -223,7 +224,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         parmMap.put("smsCode", codeStr);
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        OkGo.get("http://api.example/merchant-ui/merchantUser/forgetPwd")
+        OkGo.get(HttpApi.forgetPwd)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.OrderInfoBean;
@@ -95,7 +96,7 @@ public class ScanOrderNoActivity extends BaseActivity implements View.OnClickLis
         parmMap.put("shopId", prefs.getString("shopId", "0"));
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("正在查询单号...");
-        OkGo.get("http://api.example/merchant-ui/order/getOrderInfo")
+        OkGo.get(HttpApi.getOrderInfo)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override

@@ -30,6 +30,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.ChooseAddressBean;
@@ -165,7 +166,7 @@ public class ShopAddressActivity extends BaseActivity implements AMap.OnMyLocati
     private void urliCity(){
         Map<String, String> parmMap = SignUtils.getParameters();
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
-        OkGo.get("http://merchant-api.example/merchant-ui/city/queryCityList").params(parmMap).execute(new
+        OkGo.get(HttpApi.cityList).params(parmMap).execute(new
                 StringCallback() {
             @Override
             public void onSuccess(final String s, Call call, Response response) {
@@ -187,7 +188,7 @@ public class ShopAddressActivity extends BaseActivity implements AMap.OnMyLocati
         Map<String, String> parmMap = SignUtils.getParameters();
         parmMap.put("cityId", cityId);
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
-        OkGo.get("http://merchant-api.example/merchant-ui/city/queryAreaList").params(parmMap).execute(new
+        OkGo.get(HttpApi.areaList).params(parmMap).execute(new
                 StringCallback() {
             @Override
             public void onSuccess(final String s, Call call, Response response) {

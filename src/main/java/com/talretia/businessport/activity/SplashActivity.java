@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.SafeNetWorkTask;
@@ -82,7 +83,7 @@ public class SplashActivity extends BaseActivity {
         jo.addProperty("user_login_name", login_name);
         jo.addProperty("user_login_pwd", pwd);
         doHttpRequest(
-                new SafeNetWorkTask(1, "login", "http://192.168.0.162:8084/web/login_byAppSellerUser.action", jo.toString(),
+                new SafeNetWorkTask(1, "login", NetApi.login, jo.toString(),
                         new NetWorkTask.OnTaskDoneCallBack() {
                             @Override
                             public void onTaskDoneSucess(String rawRes, int taskId, String feedBack) {

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.event.TakeCashUpdata;
@@ -121,7 +122,7 @@ public class TakeCashActivity extends BaseActivity {
     private void getCardListData() {
         Map<String, String> parameters = SignUtils.getParameters();
         parameters.put("sign", SignUtils.getSignMD5(parameters));
-        OkGo.get("http://api.shop.example/merchant-ui/bankcard/queryList")
+        OkGo.get(HttpApi.bingingbankCardList)
                 .params(parameters)
                 .execute(new StringCallback() {
                     @Override
@@ -273,7 +274,7 @@ public class TakeCashActivity extends BaseActivity {
         parameters.put("taken_money", "");
         parameters.put("smscode ", "");
         parameters.put("sign", SignUtils.getSignMD5(parameters));
-        OkGo.get("http://api.shop.example/merchant-ui/withdrawal/submit")
+        OkGo.get(HttpApi.withdrawalSubmit)
                 .params(parameters)
                 .execute(new StringCallback() {
                     @Override
@@ -315,7 +316,7 @@ public class TakeCashActivity extends BaseActivity {
         Map<String, String> parmMap = SignUtils.getParameters();
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        OkGo.get("http://api.shop.example/merchant-ui/merchantAccount/getMerchantBalance")
+        OkGo.get(HttpApi.getMerchantBalance)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.entity.BankCard;
@@ -114,7 +115,7 @@ public class TiXianApplyActivity extends BaseActivity implements View.OnClickLis
         JsonObject jo = new JsonObject();
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("shop_id", app.user.getShopId());
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/shopCard_getListForShopByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.bank_card, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();
@@ -193,7 +194,7 @@ public class TiXianApplyActivity extends BaseActivity implements View.OnClickLis
         jo.addProperty("shop_id", app.user.getShopId());
         jo.addProperty("card_id", choseBankCard.getCard_id());
         jo.addProperty("is_bill", printInvoiceCb.isChecked() ?"0":"1");
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/balanceAccount_shopSubmitAccountByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.withdraw, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.SafeNetWorkTask;
@@ -137,7 +138,7 @@ public class TiXianStatusActivity extends BaseActivity implements View.OnClickLi
         JsonObject jo = new JsonObject();
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("shop_id", app.user.getShopId());
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/balanceAccount_getAccountDetailForShopByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.withdraw_stat, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();
@@ -186,7 +187,7 @@ public class TiXianStatusActivity extends BaseActivity implements View.OnClickLi
         JsonObject jo = new JsonObject();
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("account_no", app.user.getShopId());
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/balanceAccount_userConfirmAccountByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.ok_to_withdraw, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();

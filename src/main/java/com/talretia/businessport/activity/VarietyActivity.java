@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.adapter.CustomAdapter;
 import com.talretia.businessport.base.BaseActivity;
@@ -75,7 +76,7 @@ public class VarietyActivity extends BaseActivity {
         //签名基于已放入的全部参数计算
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        ((GetRequest) OkGo.get("http://api.merchant.example/merchant-ui/secondCategory/queryList")
+        ((GetRequest) OkGo.get(HttpApi.secondCategory)
                 .params(parmMap))
 
                 .execute(new StringCallback() {

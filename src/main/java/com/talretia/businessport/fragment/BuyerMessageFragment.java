@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.activity.BuyerMsgDetailActivity;
 import com.talretia.businessport.activity.MessageActivity;
@@ -61,7 +62,7 @@ public class BuyerMessageFragment extends BaseFragment implements LoadMoreListVi
         jsonObject.addProperty("sessionid", app.user.getSessionId());
         jsonObject.addProperty("shop_id", app.user.getShopId());
         jsonObject.addProperty("page", page);
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/message_getListForShopByApp.action",jsonObject.toString(),new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.buyer_msg,jsonObject.toString(),new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson=new Gson();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.talretia.businessport.net.NetApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.activity.GroupBuyOrderDTLActivity;
 import com.talretia.businessport.activity.OrderManagerActivity;
@@ -66,7 +67,7 @@ public class ExtraOrderFragment extends BaseFragment implements LoadMoreListView
         JsonObject jo = new JsonObject();
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("shop_id", app.user.getShopId());
-        doHttpRequest(new SafeNetWorkTask(1, "", "http://192.168.0.162:8084/web/order_getAgainOrderListForShopByApp.action", jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
+        doHttpRequest(new SafeNetWorkTask(1, "", NetApi.extra_order_list, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 Gson gson = new Gson();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.activity.OrderDetailsActivity;
 import com.talretia.businessport.activity.OrderManagerActivity;
@@ -127,7 +128,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
 
         activity.showProcessDialog("");
-        OkGo.get("http://api.shop.example/merchant-ui/order/queryList")
+        OkGo.get(HttpApi.orderList)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override

@@ -1,7 +1,7 @@
 package com.talretia.businessport.net;
 
 public class NetApi {
-    public static final String host = "http://192.168.0.162:8084/";
+    public static final String host = System.getProperty("netapi.host", "http://192.168.0.162:8084/");
     public static String file_upload = host + "web/fileuplaod.up";
     public static final String get_SMS_code = host + "web/shop_getCodeForShopUpdatePhoneByApp.action";
     public static final String mod_pwd = host + "web/shop_editShopPwdByApp.action";

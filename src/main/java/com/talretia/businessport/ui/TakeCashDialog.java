@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talretia.businessport.net.HttpApi;
 import com.talretia.businessport.R;
 import com.talretia.businessport.event.TakeCashUpdata;
 import com.talretia.businessport.net.resmodel.BaseBean;
@@ -139,7 +140,7 @@ public class TakeCashDialog extends Dialog implements View.OnClickListener{
         // The sign is added last so that it is computed over every other entry. Any new parameter
         // must be put before this line.
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
-        OkGo.get("https://api.example/merchant-ui/sendSmscode/send")
+        OkGo.get(HttpApi.send_sms_code)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override
@@ -174,7 +175,7 @@ public class TakeCashDialog extends Dialog implements View.OnClickListener{
         parmMap.put("withdrawalAmount", withdrawalAmount);
         // The sign must stay the last entry so it covers cardId, code, mobile and amount.
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
-        OkGo.post("https://api.example/merchant-ui/withdrawal/submit")
+        OkGo.post(HttpApi.withdrawalSubmit)
                 .params(parmMap)
                 .isMultipart(true)
                 .execute(new StringCallback() {

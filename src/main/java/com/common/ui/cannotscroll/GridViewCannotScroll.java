@@ -1,0 +1,30 @@
+package com.common.ui.cannotscroll;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ *     不滚动的GridView，按全部内容的高度测量（可放在ListView或ScrollView里）
+ */
+
+public class GridViewCannotScroll extends GridView {
+
+	public GridViewCannotScroll(Context context) {
+		super(context);
+	}
+
+	public GridViewCannotScroll(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public GridViewCannotScroll(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

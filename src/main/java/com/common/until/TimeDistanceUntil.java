@@ -1,0 +1,53 @@
+package com.common.until;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ *     距现在多久：刚刚、N分钟前、N小时前、N天前
+ */
+
+public class TimeDistanceUntil {
+
+	private static final long MINUTE = 60 * 1000L;
+	private static final long HOUR = 60 * MINUTE;
+	private static final long DAY = 24 * HOUR;
+
+	public enum Language {
+		Chinese, English
+	}
+
+	/**
+	 * date is "yyyy-MM-dd HH:mm:ss". Beyond 30 days, or if it cannot be parsed, the date itself is
+	 * returned.
+	 */
+	public static String getDistanceFromNow(String date, Language language) {
+		Date then;
+		try {
+			then = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date);
+		} catch (ParseException | NullPointerException e) {
+			return date;
+		}
+		long distance = System.currentTimeMillis() - then.getTime();
+		boolean chinese = language != Language.English;
+		if (distance < MINUTE) {
+			return chinese ? "刚刚" : "just now";
+		} else if (distance < HOUR) {
+			return format(distance / MINUTE, chinese ? "分钟前" : " minute", chinese);
+		} else if (distance < DAY) {
+			return format(distance / HOUR, chinese ? "小时前" : " hour", chinese);
+		} else if (distance <= 30 * DAY) {
+			return format(distance / DAY, chinese ? "天前" : " day", chinese);
+		}
+		return date;
+	}
+
+	private static String format(long count, String unit, boolean chinese) {
+		if (chinese) {
+			return count + unit;
+		}
+		return count + unit + (count == 1 ? "" : "s") + " ago";
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the JPush notification builder (cn.jpush.android.api.BasicPushNotificationBuilder):
+// the small icon, flags and defaults of the notifications it posts.
+package cn.jpush.android.api;
+
+import android.app.Notification;
+import android.content.Context;
+
+public class BasicPushNotificationBuilder {
+
+    public int statusBarDrawable;
+    public int notificationFlags = Notification.FLAG_AUTO_CANCEL;
+    public int notificationDefaults = Notification.DEFAULT_ALL;
+
+    public BasicPushNotificationBuilder(Context context) {
+        statusBarDrawable = context.getApplicationInfo().icon;
+    }
+}

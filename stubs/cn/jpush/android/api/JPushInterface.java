@@ -1,0 +1,51 @@
+// Stand-in for the JPush entry point (cn.jpush.android.api.JPushInterface): local notifications posted
+// through NotificationManager with the settings of the builder last set.
+package cn.jpush.android.api;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import cn.jpush.android.data.JPushLocalNotification;
+
+public class JPushInterface {
+
+    private static final String CHANNEL_ID = "jpush_local";
+
+    private static BasicPushNotificationBuilder builder;
+    private static int nextId = 1;
+
+    /** The id is kept by the library; this stand-in uses the builder last set for every notification. */
+    public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder pushBuilder) {
+        builder = pushBuilder;
+    }
+
+    public static void addLocalNotification(Context context, JPushLocalNotification local) {
+        BasicPushNotificationBuilder settings = builder != null ? builder : new BasicPushNotificationBuilder(context);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder nb;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "通知",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            nb = new Notification.Builder(context, CHANNEL_ID);
+        } else {
+            nb = new Notification.Builder(context);
+        }
+        nb.setSmallIcon(settings.statusBarDrawable)
+                .setContentTitle(local.getTitle())
+                .setContentText(local.getContent())
+                .setDefaults(settings.notificationDefaults)
+                .setWhen(System.currentTimeMillis());
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null) {
+            nb.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
+        }
+        Notification notification = nb.build();
+        notification.flags |= settings.notificationFlags;
+        manager.notify(nextId++, notification);
+    }
+}

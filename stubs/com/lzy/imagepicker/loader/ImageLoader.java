@@ -1,0 +1,12 @@
+// Stand-in for the imagepicker library's image loader interface (com.lzy.imagepicker.loader.ImageLoader).
+package com.lzy.imagepicker.loader;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+public interface ImageLoader {
+
+    void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
+
+    void clearMemoryCache();
+}
