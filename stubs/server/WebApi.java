@@ -114,7 +114,7 @@ class WebApi {
         if (s == null) return fail("店铺不存在");
         List<State.OldOrder> rows = new ArrayList<>();
         for (State.OldOrder o : st.oldOrders) if (o.shop_id.equals(s.id) && o.kind.equals("again")) rows.add(o);
-        return ok("成功", "rows", rows);
+        return ok("成功", "rows", MerchantApi.page(rows, str(d, "page"), PAGE));
     }
 
     private Object orderDetail(JsonObject d, String... kinds) {

@@ -2,9 +2,9 @@ package com.common.base;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -40,7 +40,9 @@ public class UseCameraActivity extends Activity {
 			dir = getCacheDir();
 		}
 		imagePath = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
+		// A file:// Uri may not leave the app (targetSdk 24+): the camera writes through the FileProvider.
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath)));
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		startActivityForResult(intent, REQUEST_TAKE_PHOTO);
 	}
 

@@ -3,19 +3,27 @@ package com.talretia.businessport;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talretia.businessport.activity.LoginActivity;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import server.BackendServer;
 
 import static org.junit.Assert.assertTrue;
@@ -40,6 +48,17 @@ public abstract class TestBase {
         }
         System.setProperty("netapi.host", "http://127.0.0.1:" + server.port() + "/");
         System.setProperty("httpapi.host", "http://127.0.0.1:" + server.port() + "/merchant-ui/");
+    }
+
+    /**
+     * Static state that outlives a test in this JVM: ButterKnife's click debounce re-arms through a posted
+     * runnable that a test ending right after a click never runs, and FileProvider keeps the roots of the
+     * first test's files folder.
+     */
+    @Before
+    public void resetStaticState() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
@@ -69,6 +88,15 @@ public abstract class TestBase {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Signs in through LoginActivity, as a user does; returns the intent that opens MainActivity. */
+    public static Intent signIn(String phone, String pwd) {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_user)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
+        login.findViewById(R.id.login_login_btn).performClick();
+        return waitForStart(login);
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -167,7 +167,7 @@ public class CityActivity extends BaseActivity{   //选择市
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    sortListView.setSelection(position);
+                    sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                 } else {
                     sortListView.setSelection(0);
                 }
@@ -457,12 +457,7 @@ public class CityActivity extends BaseActivity{   //选择市
                           String replaceFirstCityParentIDHistory = historyParentID+","+hisCityParentIDContent[0]+","+hisCityParentIDContent[1];
                           app.setHistoryCityParentID(replaceFirstCityParentIDHistory);
                       }else if (historyAreaName.equals(hisCityNameContent[1])){
-                          String replaceFirstCityNameHistory = historyAreaName+","+hisCityNameContent[0]+","+hisCityNameContent[hisCityNameContent.length-1];
-                          app.setHistoryCityAreaName(replaceFirstCityNameHistory);
-                          String replaceFirstCityIDHistory = historyID+","+hisCityIDContent[0]+","+hisCityIDContent[hisCityIDContent.length-1];
-                          app.setHistoryCityID(replaceFirstCityIDHistory);
-                          String replaceFirstCityParentIDHistory = historyParentID+","+hisCityParentIDContent[0]+","+hisCityParentIDContent[hisCityParentIDContent.length-1];
-                          app.setHistoryCityParentID(replaceFirstCityParentIDHistory);
+                          replaceHistoryCity(historyAreaName,historyID,historyParentID);
                       }
 
                }

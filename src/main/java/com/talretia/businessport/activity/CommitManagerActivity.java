@@ -103,6 +103,7 @@ public class CommitManagerActivity extends BaseActivity implements LoadMoreListV
                     val_level=2;
                 }
                 myadapter.getData().clear();
+                myadapter.notifyDataSetChanged();
                 page=1;
                 getCommitList();
             }
@@ -192,14 +193,14 @@ public class CommitManagerActivity extends BaseActivity implements LoadMoreListV
             holder.setEvaluation(Integer.parseInt(item.getS_word_average()));
             holder.time.setText(TimeDistanceUntil.getDistanceFromNow(item.getCreate_date(), TimeDistanceUntil.Language.Chinese));
             String picStr=item.getComment_pics();
+            ArrayList<String> images2=new ArrayList<String>();
             if (!TextUtils.isEmpty(picStr)){
                 String[] images=picStr.split(",");
-                ArrayList<String> images2=new ArrayList<String>();
                 for (int i = 0; i <images.length ; i++) {
                     images2.add(images[i]);
                 }
-                holder.setImages(images2);
             }
+            holder.setImages(images2);
 
         }
 

@@ -439,6 +439,7 @@ public class CustomOrderDTLActivity extends BaseActivity implements View.OnClick
         dialog.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                seleteds.clear();
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if (adapter.getItem(i).isChecked()) {
                         seleteds.add(adapter.getItem(i));

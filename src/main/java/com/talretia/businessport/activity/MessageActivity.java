@@ -58,6 +58,18 @@ public class MessageActivity extends BaseActivity {
     protected void initView(RelativeLayout mContentView) {
 
         setMyContentView(R.layout.activity_message);
+        fragmentManager = getSupportFragmentManager();
+        systemMessageFragment = new SystemMessageFragment();
+        buyerMessageFragment = new BuyerMessageFragment();
+        View.OnClickListener tabClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFragment(v.getId() == R.id.buyer_message_tv ? 1 : 0);
+            }
+        };
+        findViewById(R.id.system_message_tv).setOnClickListener(tabClick);
+        findViewById(R.id.buyer_message_tv).setOnClickListener(tabClick);
+        showFragment(0);
     }
 
     private void showFragment(int position) {

@@ -66,6 +66,9 @@ public class OrderManagerActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         orderFragment = new OrderFragment();
         extraOrderFragment = new ExtraOrderFragment();
+        (leftArea = (RelativeLayout) findViewById(R.id.left_area)).setOnClickListener(v -> showFragment(0));
+        (orderManagerTv = (TextView) findViewById(R.id.order_manager_tv)).setOnClickListener(v -> showFragment(0));
+        (extraOrderManagerTv = (TextView) findViewById(R.id.extra_order_manager_tv)).setOnClickListener(v -> showFragment(1));
         showFragment(0);
 
 

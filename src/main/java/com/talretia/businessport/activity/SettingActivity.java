@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         app.setCertStatus("0");
         app.setShopName("");
         app.setHeadimage("");
-        app.setLoginPwd("");
+        app.setLoginPwd(null); // removed, so that the next start asks for a log-in
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .remove("userId")
                 .remove("shopId")

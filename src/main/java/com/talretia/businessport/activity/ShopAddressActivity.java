@@ -146,6 +146,7 @@ public class ShopAddressActivity extends BaseActivity implements AMap.OnMyLocati
 
     @OnClick(R.id.area_selection_ll)
     public void onViewClicked() {
+        EventBus.getDefault().removeStickyEvent(ChooseAddressBean.class);
         Intent intent = new Intent(this, CityActivity.class);
         startActivity(intent);
     }

@@ -34,6 +34,7 @@ public abstract class CustomAdapter<T> extends BaseAdapter {
 
     public void clearData() {
         data.clear();
+        notifyDataSetChanged();
     }
 
     public List<T> getData() {

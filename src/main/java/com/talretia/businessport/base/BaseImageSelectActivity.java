@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.PersistableBundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,8 @@ public abstract class BaseImageSelectActivity extends BaseActivity {
 			// second, so two shots in the same second share one file.
 			imageChooseImagePath = app.getImageCacheFolder() + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
 					+ ".jpg";
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imageChooseImagePath)));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imageChooseImagePath)));
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(intent, REQUEST_CODE_GETIMAGE_BYCAMERA);
 		}
 	}

@@ -67,6 +67,7 @@ public class ExtraOrderFragment extends BaseFragment implements LoadMoreListView
         JsonObject jo = new JsonObject();
         jo.addProperty("sessionid", app.user.getSessionId());
         jo.addProperty("shop_id", app.user.getShopId());
+        jo.addProperty("page", page);
         doHttpRequest(new SafeNetWorkTask(1, "", NetApi.extra_order_list, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {

@@ -237,11 +237,13 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 
         @Override
         public void onBindViewHolder(CustomViewHolder holder, int position) {
-            if (orderListBean.getData().getList().size() > 0) {
+            if (getData().size() > 0) {
                 OrderListBean.DataBeanX.ListBean listBean = getItem(position);
                 if (listBean.getProduct() != null) {
                     OrderListHolder viewHolder = (OrderListHolder) holder;
                     if (listBean.getProduct().getType().equals("1")) {
+                        viewHolder.daijinjia.setVisibility(View.VISIBLE);
+                        viewHolder.daijinjiayuan.setText("代金券价：");
                         viewHolder.daijinjia.setText(listBean.getTotalCost());
                     } else if (listBean.getProduct().getType().equals("2")) {
                         viewHolder.daijinjia.setVisibility(View.GONE);
@@ -259,7 +261,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (orderListBean != null && orderListBean.getData() != null) {
-                if (orderListBean.getData().getList().size() > 0) {
+                if (getData().size() > 0) {
                     OrderListBean.DataBeanX.ListBean listBean = getItem(position - 1);
                     Intent intent = new Intent(activity, OrderDetailsActivity.class);
                     if (listBean.getProduct() == null) {
