@@ -16,7 +16,7 @@ public class TimeDistanceUntil {
 	private static final long DAY = 24 * HOUR;
 
 	public enum Language {
-		Chinese, English
+		Chinese
 	}
 
 	/**
@@ -31,23 +31,15 @@ public class TimeDistanceUntil {
 			return date;
 		}
 		long distance = System.currentTimeMillis() - then.getTime();
-		boolean chinese = language != Language.English;
 		if (distance < MINUTE) {
-			return chinese ? "刚刚" : "just now";
+			return "刚刚";
 		} else if (distance < HOUR) {
-			return format(distance / MINUTE, chinese ? "分钟前" : " minute", chinese);
+			return distance / MINUTE + "分钟前";
 		} else if (distance < DAY) {
-			return format(distance / HOUR, chinese ? "小时前" : " hour", chinese);
+			return distance / HOUR + "小时前";
 		} else if (distance <= 30 * DAY) {
-			return format(distance / DAY, chinese ? "天前" : " day", chinese);
+			return distance / DAY + "天前";
 		}
 		return date;
-	}
-
-	private static String format(long count, String unit, boolean chinese) {
-		if (chinese) {
-			return count + unit;
-		}
-		return count + unit + (count == 1 ? "" : "s") + " ago";
 	}
 }
