@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,7 +28,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,7 +40,6 @@ public class BackendServer {
 
     public final State state;
     private final HttpServer http;
-    private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> usedSms = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -50,16 +49,10 @@ public class BackendServer {
 
     public BackendServer(int port, String dataFile) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        try {
-            state = State.load(dataFile, baseUrl());
-        } catch (IOException | RuntimeException e) {
-            http.start(); // only a started server lets go of its port
-            stop();
-            throw e;
-        }
+        state = State.load(dataFile, baseUrl());
         merchantApi = new MerchantApi(this);
         webApi = new WebApi(this);
-        http.setExecutor(pool);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/merchant-ui/", this::handle);
         http.createContext("/web/", this::handle);
         http.createContext("/files/", this::handle);
@@ -67,11 +60,6 @@ public class BackendServer {
 
     public void start() {
         http.start();
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     public int port() {
@@ -94,26 +82,18 @@ public class BackendServer {
         System.out.println("[backend] SMS code for " + mobile + " (type " + smsType + "): " + code);
     }
 
-    /** null when the code is the live one for (mobile, smsType), else the reason */
-    synchronized String checkSmsCode(String mobile, String smsType, String code) {
-        if (code == null || code.isEmpty()) return "请输入验证码";
-        String last = smsCodes.get(mobile + "/" + smsType);
-        if (last == null) return "请先获取验证码";
-        if (!last.equals(code)) return "验证码错误";
-        return usedSms.contains(mobile + "/" + smsType) ? "验证码已失效，请重新获取" : null;
+    /** uses up the code when it is the live one for (mobile, smsType) and returns null, else the reason */
+    synchronized String useSmsCode(String mobile, String smsType, String code) {
+        String key = mobile + "/" + smsType;
+        if (!smsCodes.containsKey(key)) return "请先获取验证码";
+        if (!smsCodes.get(key).equals(code)) return "验证码错误";
+        if (!usedSms.add(key)) return "验证码已失效，请重新获取";
+        return null;
     }
 
-    synchronized void useSmsCode(String mobile, String smsType) {
-        usedSms.add(mobile + "/" + smsType);
-    }
-
-    /** stores an upload and returns the URL it is served back at */
-    synchronized String storeFile(byte[] bytes, String originalName) {
-        String ext = ".jpg";
-        if (originalName != null && originalName.lastIndexOf('.') >= 0) {
-            ext = originalName.substring(originalName.lastIndexOf('.')).toLowerCase();
-        }
-        String name = UUID.randomUUID().toString().replace("-", "") + ext;
+    /** stores an upload (the app sends JPEG pictures) and returns the URL it is served back at */
+    synchronized String storeFile(byte[] bytes) {
+        String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
         files.put(name, bytes);
         return baseUrl() + "files/" + name;
     }
@@ -133,13 +113,12 @@ public class BackendServer {
             }
             Map<String, String> params = new LinkedHashMap<>();
             Map<String, byte[]> fileParts = new LinkedHashMap<>();
-            Map<String, String> fileNames = new LinkedHashMap<>();
             parseUrlEncoded(ex.getRequestURI().getRawQuery(), params);
-            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+            if ("POST".equals(ex.getRequestMethod())) {
                 byte[] body = readAll(ex.getRequestBody());
                 String ct = ex.getRequestHeaders().getFirst("Content-Type");
-                if (ct != null && ct.toLowerCase().startsWith("multipart/form-data")) {
-                    parseMultipart(body, ct, params, fileParts, fileNames);
+                if (ct.startsWith("multipart/form-data")) {
+                    parseMultipart(body, ct, params, fileParts);
                 } else {
                     parseUrlEncoded(new String(body, StandardCharsets.ISO_8859_1), params);
                 }
@@ -149,12 +128,11 @@ public class BackendServer {
                 if (path.startsWith("/merchant-ui/")) {
                     reply = merchantApi.handle(path.substring("/merchant-ui/".length()), params);
                 } else {
-                    reply = webApi.handle(path.substring("/web/".length()), params, fileParts, fileNames);
+                    reply = webApi.handle(path.substring("/web/".length()), params, fileParts);
                 }
             }
             if (reply == null) {
-                send(ex, 404, "application/json;charset=utf-8",
-                        "{\"code\":1,\"msg\":\"接口不存在\",\"status\":0,\"desc\":\"接口不存在\"}".getBytes(StandardCharsets.UTF_8));
+                send(ex, 404, "text/plain", new byte[0]); // no such endpoint
             } else {
                 send(ex, 200, "application/json;charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             }
@@ -183,49 +161,37 @@ public class BackendServer {
         return out.toByteArray();
     }
 
+    /** okhttp writes every pair as k=v */
     private static void parseUrlEncoded(String raw, Map<String, String> params) throws UnsupportedEncodingException {
-        if (raw == null || raw.isEmpty()) return;
+        if (raw == null) return;
         for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
         }
     }
 
     private static final Pattern NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
-    private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
-    /** text parts go to params; parts with a filename go to files (bytes) and names */
-    static void parseMultipart(byte[] body, String contentType, Map<String, String> params,
-                               Map<String, byte[]> files, Map<String, String> names) {
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
-        if (!b.find()) return;
-        byte[] delim = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+    /** text parts go to params; parts with a filename go to files */
+    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params,
+                                       Map<String, byte[]> files) {
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headGap = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
-        while (pos >= 0) {
-            int start = pos + delim.length;
-            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
-            start += 2; // CRLF after the delimiter
+        // each part: delimiter CRLF headers CRLF CRLF content CRLF; the last delimiter ends in "--"
+        while (body[pos + delim.length] != '-') {
+            int start = pos + delim.length + 2;
             int next = indexOf(body, delim, start);
-            if (next < 0) break;
-            int end = next - 2; // CRLF before the next delimiter
-            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            if (headEnd >= 0 && headEnd < end) {
-                String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-                byte[] content = new byte[end - headEnd - 4];
-                System.arraycopy(body, headEnd + 4, content, 0, content.length);
-                Matcher n = NAME.matcher(head);
-                if (n.find()) {
-                    Matcher f = FILENAME.matcher(head);
-                    if (f.find()) {
-                        files.put(n.group(1), content);
-                        names.put(n.group(1), f.group(1));
-                    } else {
-                        params.put(n.group(1), new String(content, StandardCharsets.UTF_8));
-                    }
-                }
+            int headEnd = indexOf(body, headGap, start);
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            Matcher n = NAME.matcher(head);
+            n.find();
+            if (head.contains("filename=")) {
+                files.put(n.group(1), content);
+            } else {
+                params.put(n.group(1), new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
         }

@@ -27,9 +27,7 @@ class MerchantApi {
 
     /** the reply for path (e.g. "merchantUser/login"), or null for an unknown path */
     Object handle(String path, Map<String, String> p) {
-        if (!BackendServer.sign(p).equalsIgnoreCase(str(p, "sign"))) {
-            return path.equals("city/queryAreaList") ? fail("签名错误", new ArrayList<>()) : fail("签名错误");
-        }
+        if (!BackendServer.sign(p).equals(str(p, "sign"))) return fail("签名错误");
         switch (path) {
             case "merchantUser/login": return login(p);
             case "merchantUser/insertUser": return register(p);
@@ -90,13 +88,10 @@ class MerchantApi {
         if (!pwd.matches(PWD_RULE)) return fail("密码须为6-16位字母或数字");
         if (st.merchantByMobile(mobile) != null) return fail("该手机号已注册");
         for (State.Merchant m : st.merchants) if (m.userName.equals(userName)) return fail("该账号已存在");
-        String err = server.checkSmsCode(mobile, "1", str(p, "smsCode"));
+        String err = server.useSmsCode(mobile, "1", str(p, "smsCode"));
         if (err != null) return fail(err);
-        server.useSmsCode(mobile, "1");
         State.Merchant m = new State.Merchant();
-        List<String> ids = new ArrayList<>();
-        for (State.Merchant x : st.merchants) ids.add(x.id);
-        m.id = State.nextId(ids);
+        m.id = State.nextId(st.merchants, x -> x.id);
         m.userName = userName;
         m.realName = "";
         m.mobile = mobile;
@@ -115,9 +110,8 @@ class MerchantApi {
         State.Merchant m = st.merchantByMobile(mobile);
         if (m == null) return fail("该手机号未注册");
         if (!pwd.matches(PWD_RULE)) return fail("密码须为6-16位字母或数字");
-        String err = server.checkSmsCode(mobile, "2", str(p, "smsCode"));
+        String err = server.useSmsCode(mobile, "2", str(p, "smsCode"));
         if (err != null) return fail(err);
-        server.useSmsCode(mobile, "2");
         m.password = pwd;
         return ok(null, "修改成功");
     }
@@ -141,9 +135,8 @@ class MerchantApi {
         if (!mobile.matches(PHONE_RULE)) return fail("请输入正确格式的手机号码");
         State.Merchant other = st.merchantByMobile(mobile);
         if (other != null && other != m) return fail("该手机号已注册");
-        String err = server.checkSmsCode(mobile, "5", str(p, "smsCode"));
+        String err = server.useSmsCode(mobile, "5", str(p, "smsCode"));
         if (err != null) return fail(err);
-        server.useSmsCode(mobile, "5");
         m.mobile = mobile;
         return ok(null, "修改成功");
     }
@@ -177,9 +170,7 @@ class MerchantApi {
         if (st.shop(m.shopId) != null) return fail("您已创建过店铺");
         if (str(p, "name").isEmpty()) return fail("请填写店铺名称");
         State.Shop s = new State.Shop();
-        List<String> ids = new ArrayList<>();
-        for (State.Shop x : st.shops) ids.add(x.id);
-        s.id = State.nextId(ids);
+        s.id = State.nextId(st.shops, x -> x.id);
         s.merchantId = m.id;
         s.name = str(p, "name");
         s.tel = str(p, "tel");
@@ -226,15 +217,8 @@ class MerchantApi {
 
     private Object upload(Map<String, String> p) {
         String image = str(p, "image");
-        if (image.startsWith("data:") && image.contains(",")) image = image.substring(image.indexOf(',') + 1);
         if (image.isEmpty()) return fail("图片不能为空");
-        byte[] bytes;
-        try {
-            bytes = Base64.getMimeDecoder().decode(image);
-        } catch (IllegalArgumentException e) {
-            return fail("图片格式错误");
-        }
-        return ok(server.storeFile(bytes, str(p, "image_name")), "上传成功");
+        return ok(server.storeFile(Base64.getDecoder().decode(image)), "上传成功");
     }
 
     // ---- cities and categories ----
@@ -258,11 +242,10 @@ class MerchantApi {
 
     private Object secondCategories(Map<String, String> p) {
         String hId = str(p, "hId");
-        List<State.Category> list = new ArrayList<>();
-        for (State.Category c : st.secondCategories) if (c.hId.equals(hId)) list.add(c);
-        boolean known = false;
-        for (State.Category c : st.homeCategories) known |= c.id.equals(hId);
-        return known ? ok(listData(list)) : fail("分类不存在", listData(list));
+        for (State.Category c : st.homeCategories) {
+            if (c.id.equals(hId)) return ok(listData(State.where(st.secondCategories, x -> x.hId.equals(hId))));
+        }
+        return fail("分类不存在");
     }
 
     // ---- orders ----
@@ -298,7 +281,7 @@ class MerchantApi {
         String code = str(p, "orderCode");
         State.Order o = null;
         for (State.Order x : st.orders) if (code.equals(x.orderCode)) o = x;
-        if (code.isEmpty() || o == null) return fail("无效的券码");
+        if (o == null) return fail("无效的券码");
         if (!o.shopId.equals(str(p, "shopId"))) return fail("该券码不属于本店");
         if (o.payStatus != 1 || o.status == 0) return fail("该订单未付款");
         if (o.status == 3) return fail("该券码已使用");
@@ -355,24 +338,16 @@ class MerchantApi {
         State.Card card = null;
         for (State.Card c : st.cards) if (c.id.equals(str(p, "cardId")) && c.merchantId.equals(m.id)) card = c;
         if (card == null) return fail("请选择提现银行卡");
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(str(p, "withdrawalAmount"));
-        } catch (NumberFormatException e) {
-            return fail("提现金额格式错误");
-        }
-        if (amount.signum() <= 0) return fail("提现金额必须大于0");
+        BigDecimal amount = new BigDecimal(str(p, "withdrawalAmount"));
+        if (amount.signum() <= 0) return fail("提现金额不正确");
         if (amount.compareTo(s.withdrawalAmount) > 0) return fail("提现金额超出可提现金额");
         String mobile = str(p, "mobile");
-        String err = server.checkSmsCode(mobile, "4", str(p, "code"));
+        String err = server.useSmsCode(mobile, "4", str(p, "code"));
         if (err != null) return fail(err);
-        server.useSmsCode(mobile, "4");
         s.withdrawalAmount = s.withdrawalAmount.subtract(amount);
         s.totalAmount = s.totalAmount.subtract(amount);
         State.Withdrawal w = new State.Withdrawal();
-        List<String> ids = new ArrayList<>();
-        for (State.Withdrawal x : st.withdrawals) ids.add(x.id);
-        w.id = State.nextId(ids);
+        w.id = State.nextId(st.withdrawals, x -> x.id);
         w.merchantId = m.id;
         w.shopId = s.id;
         w.cardId = card.id;
@@ -385,9 +360,7 @@ class MerchantApi {
     private Object cardList(Map<String, String> p) {
         State.Merchant m = st.merchant(str(p, "userId"));
         if (m == null) return fail("请先登录");
-        List<State.Card> list = new ArrayList<>();
-        for (State.Card c : st.cards) if (c.merchantId.equals(m.id)) list.add(c);
-        return ok(list);
+        return ok(State.where(st.cards, c -> c.merchantId.equals(m.id)));
     }
 
     private Object bindCard(Map<String, String> p) {
@@ -401,13 +374,10 @@ class MerchantApi {
         if (str(p, "userName").isEmpty()) return fail("请输入持卡人姓名");
         if (!mobile.matches(PHONE_RULE)) return fail("请输入正确格式的手机号码");
         for (State.Card c : st.cards) if (c.merchantId.equals(m.id) && c.cardNo.equals(cardNo)) return fail("该银行卡已绑定");
-        String err = server.checkSmsCode(mobile, "3", str(p, "code"));
+        String err = server.useSmsCode(mobile, "3", str(p, "code"));
         if (err != null) return fail(err);
-        server.useSmsCode(mobile, "3");
         State.Card c = new State.Card();
-        List<String> ids = new ArrayList<>();
-        for (State.Card x : st.cards) ids.add(x.id);
-        c.id = State.nextId(ids);
+        c.id = State.nextId(st.cards, x -> x.id);
         c.merchantId = m.id;
         c.bankName = bankName;
         c.cardNo = cardNo;
@@ -459,13 +429,7 @@ class MerchantApi {
 
     /** 1-based page of the list */
     static <T> List<T> page(List<T> list, String pageNum, int size) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(pageNum));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        int from = Math.min(list.size(), (page - 1) * size);
+        int from = Math.min(list.size(), (Integer.parseInt(pageNum) - 1) * size);
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 

@@ -16,6 +16,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class State {
     public List<Merchant> merchants = new ArrayList<>();
@@ -203,16 +205,23 @@ public class State {
         return null;
     }
 
-    /** next numeric id after the largest of the given ones */
-    static String nextId(List<String> ids) {
+    /** next numeric id after the largest numeric one in the list (tests add records with other ids) */
+    static <T> String nextId(List<T> list, Function<T, String> id) {
         long max = 0;
-        for (String id : ids) {
+        for (T x : list) {
             try {
-                max = Math.max(max, Long.parseLong(id));
+                max = Math.max(max, Long.parseLong(id.apply(x)));
             } catch (NumberFormatException ignored) {
             }
         }
         return String.valueOf(max + 1);
+    }
+
+    /** the elements of the list that pass */
+    static <T> List<T> where(List<T> list, Predicate<T> keep) {
+        List<T> out = new ArrayList<>();
+        for (T x : list) if (keep.test(x)) out.add(x);
+        return out;
     }
 
     static String now(String pattern) {

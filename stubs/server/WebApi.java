@@ -5,7 +5,6 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonParseException;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -34,15 +33,10 @@ class WebApi {
     }
 
     /** the reply for path (e.g. "login_byAppSellerUser.action"), or null for an unknown path */
-    Object handle(String path, Map<String, String> p, Map<String, byte[]> files, Map<String, String> names) {
-        if (path.equals("fileuplaod.up")) return upload(files, names);
-        JsonObject d;
-        try {
-            JsonElement e = new JsonParser().parse(MerchantApi.str(p, "data"));
-            d = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (JsonParseException e) {
-            return fail("参数错误");
-        }
+    Object handle(String path, Map<String, String> p, Map<String, byte[]> files) {
+        if (path.equals("fileuplaod.up")) return upload(files.get("file1"));
+        if (path.equals("copyWriter_getHelpCenterByApp.action")) return help(); // its data is ""
+        JsonObject d = new JsonParser().parse(p.get("data")).getAsJsonObject();
         switch (path) {
             case "login_byAppSellerUser.action": return login(d);
             case "order_getAgainOrderListForShopByApp.action": return extraOrders(d);
@@ -61,7 +55,6 @@ class WebApi {
             case "balanceAccount_shopSubmitAccountByApp.action": return submitSettlement(d);
             case "balanceAccount_getAccountDetailForShopByApp.action": return settlement(d);
             case "balanceAccount_userConfirmAccountByApp.action": return confirmSettlement(d);
-            case "copyWriter_getHelpCenterByApp.action": return help();
             case "pushMessage_getListForShopByApp.action": return sysMsgs(d);
             case "message_getListForShopByApp.action": return buyerMsgs(d);
             case "message_shopReplyMessageByApp.action": return reply(d);
@@ -71,11 +64,10 @@ class WebApi {
         }
     }
 
-    private Object upload(Map<String, byte[]> files, Map<String, String> names) {
-        byte[] bytes = files.get("file1");
-        if (bytes == null || bytes.length == 0) return fail("请选择文件");
+    private Object upload(byte[] bytes) {
+        if (bytes.length == 0) return fail("请选择文件");
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("message", server.storeFile(bytes, names.get("file1")));
+        m.put("message", server.storeFile(bytes));
         return ok("上传成功", "resultMap", m);
     }
 
@@ -87,7 +79,6 @@ class WebApi {
         State.Shop shop = st.shop(m.shopId);
         Map<String, Object> shopInfo = new LinkedHashMap<>();
         shopInfo.put("cover", shop == null ? "" : shop.cover);
-        shopInfo.put("shop_name", shop == null ? "" : shop.name);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("shopInfo", shopInfo);
         r.put("user_id", m.id);
@@ -112,16 +103,14 @@ class WebApi {
     private Object extraOrders(JsonObject d) {
         State.Shop s = st.shop(str(d, "shop_id"));
         if (s == null) return fail("店铺不存在");
-        List<State.OldOrder> rows = new ArrayList<>();
-        for (State.OldOrder o : st.oldOrders) if (o.shop_id.equals(s.id) && o.kind.equals("again")) rows.add(o);
+        List<State.OldOrder> rows = State.where(st.oldOrders, o -> o.shop_id.equals(s.id) && o.kind.equals("again"));
         return ok("成功", "rows", MerchantApi.page(rows, str(d, "page"), PAGE));
     }
 
     private Object orderDetail(JsonObject d, String... kinds) {
         State.OldOrder o = order(d, kinds);
         if (o == null) return fail("订单不存在");
-        State.Shop s = st.shop(o.shop_id);
-        o.shop_name = s == null ? "" : s.name;
+        o.shop_name = st.shop(o.shop_id).name;
         return ok("成功", "orderDetail", o);
     }
 
@@ -135,12 +124,10 @@ class WebApi {
     private Object menu(JsonObject d) {
         State.Shop s = st.shop(str(d, "shop_id"));
         if (s == null) return fail("店铺不存在");
-        List<State.Dish> rows = new ArrayList<>();
-        for (State.Dish x : st.dishes) if (x.shop_id.equals(s.id)) rows.add(x);
-        return ok("成功", "rows", rows);
+        return ok("成功", "rows", State.where(st.dishes, x -> x.shop_id.equals(s.id)));
     }
 
-    /** products "pid:qty;pid:qty" become the custom order's dishes */
+    /** products "pid:qty;pid:qty;" become the custom order's dishes */
     private Object recommend(JsonObject d) {
         State.OldOrder o = order(d, "custom");
         if (o == null) return fail("订单不存在");
@@ -148,18 +135,11 @@ class WebApi {
         List<State.Prod> prods = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
         for (String entry : str(d, "products").split(";")) {
-            if (entry.trim().isEmpty()) continue;
             String[] kv = entry.split(":");
             State.Dish dish = null;
-            for (State.Dish x : st.dishes) if (x.shop_id.equals(o.shop_id) && x.product_id.equals(kv[0].trim())) dish = x;
+            for (State.Dish x : st.dishes) if (x.shop_id.equals(o.shop_id) && x.product_id.equals(kv[0])) dish = x;
             if (dish == null) return fail("菜品不存在");
-            int qty;
-            try {
-                qty = kv.length > 1 ? Integer.parseInt(kv[1].trim()) : 1;
-            } catch (NumberFormatException e) {
-                return fail("菜品数量错误");
-            }
-            if (qty <= 0) return fail("菜品数量错误");
+            int qty = Integer.parseInt(kv[1]);
             State.Prod p = new State.Prod();
             p.prod_name = dish.prod_name;
             p.amount = String.valueOf(qty);
@@ -167,7 +147,6 @@ class WebApi {
             prods.add(p);
             total = total.add(new BigDecimal(dish.sale_price).multiply(BigDecimal.valueOf(qty)));
         }
-        if (prods.isEmpty()) return fail("请选择菜品");
         o.orderProd = prods;
         o.total_cost = total.toPlainString();
         return ok("推荐成功");
@@ -210,9 +189,7 @@ class WebApi {
     private Object cards(JsonObject d) {
         State.Shop s = st.shop(str(d, "shop_id"));
         if (s == null) return fail("店铺不存在");
-        List<State.OldCard> rows = new ArrayList<>();
-        for (State.OldCard c : st.oldCards) if (c.shop_id.equals(s.id)) rows.add(c);
-        return ok("成功", "rows", rows);
+        return ok("成功", "rows", State.where(st.oldCards, c -> c.shop_id.equals(s.id)));
     }
 
     /** {card_class, tip, type} of a card number, or null */
@@ -245,9 +222,7 @@ class WebApi {
         if (!str(d, "phone").matches("1\\d{10}")) return fail("请输入正确格式的手机号码");
         for (State.OldCard c : st.oldCards) if (c.shop_id.equals(s.id) && c.card_no.equals(no)) return fail("该银行卡已绑定");
         State.OldCard c = new State.OldCard();
-        List<String> ids = new ArrayList<>();
-        for (State.OldCard x : st.oldCards) ids.add(x.card_id);
-        c.card_id = State.nextId(ids);
+        c.card_id = State.nextId(st.oldCards, x -> x.card_id);
         c.shop_id = s.id;
         c.card_no = no;
         c.card_class = Integer.parseInt(info[0]);
@@ -298,12 +273,9 @@ class WebApi {
         return ok("成功", "rows", x);
     }
 
-    /** account_no is the settlement's number, or (as the app sends it) the shop id */
+    /** the app sends the shop id as account_no: the shop's latest settlement is confirmed */
     private Object confirmSettlement(JsonObject d) {
-        String no = str(d, "account_no");
-        State.Settlement x = null;
-        for (State.Settlement y : st.settlements) if (y.account_no.equals(no)) x = y;
-        if (x == null && st.shop(no) != null) x = latestSettlement(no);
+        State.Settlement x = latestSettlement(str(d, "account_no"));
         if (x == null) return fail("结算单不存在");
         if (!"2".equals(x.account_status)) return fail("结算单不是待确认状态");
         x.account_status = "3";
@@ -321,8 +293,7 @@ class WebApi {
     private Object sysMsgs(JsonObject d) {
         State.Shop s = st.shop(str(d, "shop_id"));
         if (s == null) return fail("店铺不存在");
-        List<State.SysMsg> all = new ArrayList<>();
-        for (State.SysMsg m : st.sysMsgs) if (m.shop_id.equals(s.id)) all.add(m);
+        List<State.SysMsg> all = State.where(st.sysMsgs, m -> m.shop_id.equals(s.id));
         Map<String, Object> r = ok("成功");
         r.put("total_page", (all.size() + PAGE - 1) / PAGE);
         r.put("rows", MerchantApi.page(all, str(d, "page"), PAGE));
@@ -332,16 +303,14 @@ class WebApi {
     private Object buyerMsgs(JsonObject d) {
         State.Shop s = st.shop(str(d, "shop_id"));
         if (s == null) return fail("店铺不存在");
-        List<State.BuyerMsg> all = new ArrayList<>();
-        for (State.BuyerMsg m : st.buyerMsgs) if (m.shop_id.equals(s.id)) all.add(m);
+        List<State.BuyerMsg> all = State.where(st.buyerMsgs, m -> m.shop_id.equals(s.id));
         return ok("成功", "rows", MerchantApi.page(all, str(d, "page"), PAGE));
     }
 
     private Object reply(JsonObject d) {
         State.BuyerMsg msg = null;
         for (State.BuyerMsg m : st.buyerMsgs) if (m.id.equals(str(d, "id"))) msg = m;
-        if (msg == null) return fail("留言不存在");
-        if (!str(d, "shop_id").isEmpty() && !msg.shop_id.equals(str(d, "shop_id"))) return fail("留言不存在");
+        if (msg == null || !msg.shop_id.equals(str(d, "shop_id"))) return fail("留言不存在");
         if (str(d, "reply").trim().isEmpty()) return fail("请输入回复内容");
         msg.reply = str(d, "reply");
         msg.reply_user_id = str(d, "oper_user_id");
@@ -351,12 +320,7 @@ class WebApi {
     private Object comments(JsonObject d) {
         State.Shop s = st.shop(str(d, "shop_id"));
         if (s == null) return fail("店铺不存在");
-        int level;
-        try {
-            level = str(d, "s_word_average").isEmpty() ? -1 : Integer.parseInt(str(d, "s_word_average"));
-        } catch (NumberFormatException e) {
-            return fail("参数错误");
-        }
+        int level = d.get("s_word_average").getAsInt(); // -1: all
         List<State.Comment> list = new ArrayList<>();
         int all = 0, best = 0, good = 0, middle = 0, bad = 0;
         for (State.Comment c : st.comments) {
@@ -383,11 +347,9 @@ class WebApi {
     private Object updateShop(JsonObject d) {
         State.Shop s = st.shop(str(d, "id"));
         if (s == null) return fail("店铺不存在");
-        if (!str(d, "cover").isEmpty()) s.cover = str(d, "cover");
-        if (!str(d, "name").isEmpty()) s.name = str(d, "name");
+        s.cover = str(d, "cover");
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("shopCover", s.cover);
-        info.put("shopName", s.name);
         return ok("修改成功", "shopInfo", info);
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the pickerview date picker (com.bigkoo.pickerview.TimePickerView): a bottom dialog around a
-// DatePicker whose submit button reports the chosen date.
+// DatePicker whose submit button reports the chosen date. The DatePicker always shows year, month and day in
+// its own style, so type, cycling, centre colour, labels and the title settings are accepted and not used.
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -30,18 +31,12 @@ public class TimePickerView {
     public static class Builder {
         private final Context context;
         private final OnTimeSelectListener listener;
-        private Type type = Type.YEAR_MONTH_DAY;
-        private String cancelText = "取消";
-        private String submitText = "确定";
-        private int contentSize = 18;
-        private int titleSize = 18;
-        private boolean outSideCancelable = true;
-        private boolean cyclic;
-        private int textColorCenter = Color.BLACK;
-        private int titleColor = Color.BLACK;
-        private int submitColor = Color.BLUE;
-        private int cancelColor = Color.BLUE;
-        private boolean centerLabel = true;
+        private String cancelText;
+        private String submitText;
+        private int contentSize;
+        private boolean outSideCancelable;
+        private int submitColor;
+        private int cancelColor;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -49,7 +44,6 @@ public class TimePickerView {
         }
 
         public Builder setType(Type type) {
-            this.type = type;
             return this;
         }
 
@@ -69,9 +63,7 @@ public class TimePickerView {
             return this;
         }
 
-        /** Text size (sp) of the title. */
         public Builder setTitleSize(int size) {
-            titleSize = size;
             return this;
         }
 
@@ -80,19 +72,15 @@ public class TimePickerView {
             return this;
         }
 
-        /** The DatePicker's own spinners decide wrapping; kept for the callers. */
         public Builder isCyclic(boolean cyclic) {
-            this.cyclic = cyclic;
             return this;
         }
 
         public Builder setTextColorCenter(int color) {
-            textColorCenter = color;
             return this;
         }
 
         public Builder setTitleColor(int color) {
-            titleColor = color;
             return this;
         }
 
@@ -106,9 +94,7 @@ public class TimePickerView {
             return this;
         }
 
-        /** The DatePicker shows no unit labels; kept for the callers. */
         public Builder isCenterLabel(boolean centerLabel) {
-            this.centerLabel = centerLabel;
             return this;
         }
 
@@ -131,34 +117,18 @@ public class TimePickerView {
         root.setBackgroundColor(Color.WHITE);
 
         LinearLayout bar = new LinearLayout(context);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = dp(context, 12);
+        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
+                context.getResources().getDisplayMetrics());
         bar.setPadding(pad, pad, pad, pad);
-
-        TextView cancel = new TextView(context);
-        cancel.setText(b.cancelText);
-        cancel.setTextColor(b.cancelColor);
-        cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, b.contentSize);
-        TextView title = new TextView(context);
-        title.setGravity(Gravity.CENTER);
-        title.setTextColor(b.titleColor);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, b.titleSize);
-        final TextView submit = new TextView(context);
-        submit.setText(b.submitText);
-        submit.setTextColor(b.submitColor);
-        submit.setTextSize(TypedValue.COMPLEX_UNIT_SP, b.contentSize);
-        bar.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(submit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView cancel = button(context, b.cancelText, b.cancelColor, b.contentSize);
+        TextView submit = button(context, b.submitText, b.submitColor, b.contentSize);
+        bar.addView(cancel);
+        bar.addView(new View(context), new LinearLayout.LayoutParams(0, 0, 1));
+        bar.addView(submit);
+        root.addView(bar);
 
         datePicker = new DatePicker(context);
-        root.addView(datePicker, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(datePicker);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,9 +143,7 @@ public class TimePickerView {
                 calendar.clear();
                 calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
                 dialog.dismiss();
-                if (b.listener != null) {
-                    b.listener.onTimeSelect(calendar.getTime(), v);
-                }
+                b.listener.onTimeSelect(calendar.getTime(), v);
             }
         });
 
@@ -185,8 +153,12 @@ public class TimePickerView {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    private static int dp(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    private static TextView button(Context context, String text, int color, int sizeSp) {
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextColor(color);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+        return button;
     }
 
     public void setDate(Calendar date) {

@@ -1,9 +1,6 @@
 // Stand-in for the OkGo HTTP library (com.lzy.okgo.OkGo): a small client on okhttp3.
 package com.lzy.okgo;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
@@ -11,8 +8,7 @@ import okhttp3.OkHttpClient;
 
 public class OkGo {
 
-    private static OkHttpClient client;
-    private static Handler handler;
+    private static final OkHttpClient client = new OkHttpClient();
 
     public static GetRequest get(String url) {
         return new GetRequest(url);
@@ -22,17 +18,7 @@ public class OkGo {
         return new PostRequest(url);
     }
 
-    public static synchronized OkHttpClient getClient() {
-        if (client == null) {
-            client = new OkHttpClient();
-        }
+    public static OkHttpClient getClient() {
         return client;
-    }
-
-    public static synchronized Handler getHandler() {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        return handler;
     }
 }

@@ -2,16 +2,14 @@
 // the small icon, flags and defaults of the notifications it posts.
 package cn.jpush.android.api;
 
-import android.app.Notification;
 import android.content.Context;
 
 public class BasicPushNotificationBuilder {
 
     public int statusBarDrawable;
-    public int notificationFlags = Notification.FLAG_AUTO_CANCEL;
-    public int notificationDefaults = Notification.DEFAULT_ALL;
+    public int notificationFlags;
+    public int notificationDefaults;
 
     public BasicPushNotificationBuilder(Context context) {
-        statusBarDrawable = context.getApplicationInfo().icon;
     }
 }

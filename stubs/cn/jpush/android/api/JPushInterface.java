@@ -7,7 +7,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 
 import cn.jpush.android.data.JPushLocalNotification;
@@ -25,7 +24,6 @@ public class JPushInterface {
     }
 
     public static void addLocalNotification(Context context, JPushLocalNotification local) {
-        BasicPushNotificationBuilder settings = builder != null ? builder : new BasicPushNotificationBuilder(context);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder nb;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -35,17 +33,15 @@ public class JPushInterface {
         } else {
             nb = new Notification.Builder(context);
         }
-        nb.setSmallIcon(settings.statusBarDrawable)
+        nb.setSmallIcon(builder.statusBarDrawable)
                 .setContentTitle(local.getTitle())
                 .setContentText(local.getContent())
-                .setDefaults(settings.notificationDefaults)
-                .setWhen(System.currentTimeMillis());
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launch != null) {
-            nb.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
-        }
+                .setDefaults(builder.notificationDefaults)
+                .setContentIntent(PendingIntent.getActivity(context, 0,
+                        context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()),
+                        PendingIntent.FLAG_IMMUTABLE));
         Notification notification = nb.build();
-        notification.flags |= settings.notificationFlags;
+        notification.flags |= builder.notificationFlags;
         manager.notify(nextId++, notification);
     }
 }

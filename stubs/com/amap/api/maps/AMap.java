@@ -31,11 +31,11 @@ public class AMap {
     private OnMyLocationChangeListener myLocationChangeListener;
     private OnCameraChangeListener cameraChangeListener;
     private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
     private boolean locating;   // a fix is wanted and not yet handed on
     private boolean resumed;
     private boolean listening;
 
+    // the three status methods are abstract before API 30
     private final LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
@@ -75,37 +75,13 @@ public class AMap {
         cameraChangeListener = listener;
     }
 
-    /** Setting a style while my-location is on locates again. */
     public void setMyLocationStyle(MyLocationStyle style) {
         myLocationStyle = style;
-        locate();
     }
 
+    /** Turning my-location on locates once; the callers never turn it off. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-        if (enabled) {
-            locate();
-        } else {
-            locating = false;
-            stopListening();
-        }
-    }
-
-    public void animateCamera(CameraUpdate update) {
-        final CameraPosition position = update.getCameraPosition();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (cameraChangeListener != null) {
-                    cameraChangeListener.onCameraChange(position);
-                    cameraChangeListener.onCameraChangeFinish(position);
-                }
-            }
-        });
-    }
-
-    private void locate() {
-        if (!myLocationEnabled || locating) {
+        if (!enabled || locating) {
             return;
         }
         locating = true;
@@ -113,7 +89,7 @@ public class AMap {
             @Override
             public void run() {
                 if (!locating) {
-                    return;
+                    return; // destroyed meanwhile
                 }
                 Location last = lastKnownLocation();
                 if (last != null) {
@@ -122,6 +98,17 @@ public class AMap {
                 } else if (resumed) {
                     startListening();
                 }
+            }
+        });
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        final CameraPosition position = update.getCameraPosition();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                cameraChangeListener.onCameraChange(position);
+                cameraChangeListener.onCameraChangeFinish(position);
             }
         });
     }
@@ -146,10 +133,9 @@ public class AMap {
         if (listening) {
             return;
         }
-        long interval = myLocationStyle != null ? myLocationStyle.getInterval() : 2000;
         try {
             for (String provider : locationManager.getProviders(true)) {
-                locationManager.requestLocationUpdates(provider, interval, 0, locationListener,
+                locationManager.requestLocationUpdates(provider, myLocationStyle.getInterval(), 0, locationListener,
                         Looper.getMainLooper());
                 listening = true;
             }
@@ -178,19 +164,15 @@ public class AMap {
     }
 
     void onDestroy() {
-        resumed = false;
+        onPause();
         locating = false;
-        stopListening();
     }
 
+    /** AMap's fixes carry extras; the caller reads them. */
     private void reportLocation(Location location) {
-        if (!myLocationEnabled || myLocationChangeListener == null) {
-            return;
+        if (location.getExtras() == null) {
+            location.setExtras(new Bundle());
         }
-        Location fix = new Location(location);
-        if (fix.getExtras() == null) {
-            fix.setExtras(new Bundle());
-        }
-        myLocationChangeListener.onMyLocationChange(fix);
+        myLocationChangeListener.onMyLocationChange(location);
     }
 }

@@ -1,15 +1,9 @@
-// Stand-in for the AMap UI settings (com.amap.api.maps.UiSettings).
+// Stand-in for the AMap UI settings (com.amap.api.maps.UiSettings). The stand-in map draws no zoom controls,
+// so there is nothing to show or hide.
 package com.amap.api.maps;
 
 public class UiSettings {
 
-    private boolean zoomControlsEnabled = true;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the swipe list adapter base (com.daimajia.swipe.adapters.BaseSwipeAdapter): builds each row once
-// through generateView and binds it through fillValues. Rows are plain layouts (no swipe container), so the
-// delete action in the row stays visible and "closing" a row only redraws it.
+// through generateView and binds it through fillValues. Rows are plain layouts that never slide open, so the
+// delete action in the row stays visible and there is no row to close.
 package com.daimajia.swipe.adapters;
 
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 public abstract class BaseSwipeAdapter extends BaseAdapter {
 
-    /** The id of the row's swipe container in the row layout. */
+    /** The id of the row's swipe container in the row layout; unused, as rows do not slide. */
     public abstract int getSwipeLayoutResourceId(int position);
 
     public abstract View generateView(int position, ViewGroup parent);
@@ -27,6 +27,5 @@ public abstract class BaseSwipeAdapter extends BaseAdapter {
     }
 
     public void closeItem(int position) {
-        notifyDataSetChanged();
     }
 }

@@ -1,4 +1,5 @@
 // Stand-in for the imagepicker library's image loader interface (com.lzy.imagepicker.loader.ImageLoader).
+// The app implements it (GlideImageLoader); the stand-in picker shows no thumbnails, so it never calls it.
 package com.lzy.imagepicker.loader;
 
 import android.app.Activity;

@@ -21,8 +21,6 @@ import java.util.ArrayList;
 
 public class ImageGridActivity extends Activity {
 
-    private static final int REQUEST_PICK = 1;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,58 +28,42 @@ public class ImageGridActivity extends Activity {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            startActivityForResult(intent, REQUEST_PICK);
+            startActivityForResult(intent, 1);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PICK) {
-            return;
-        }
-        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
-        try {
-            ImageItem item = new ImageItem();
-            item.path = toFile(data.getData()).getAbsolutePath();
-            ArrayList<ImageItem> items = new ArrayList<>();
-            items.add(item);
-            Intent result = new Intent();
-            result.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
-            setResult(ImagePicker.RESULT_CODE_ITEMS, result);
-        } catch (IOException e) {
-            Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
-            setResult(RESULT_CANCELED);
+        setResult(RESULT_CANCELED);
+        if (resultCode == RESULT_OK) {
+            try {
+                ImageItem item = new ImageItem();
+                item.path = toFile(data.getData()).getAbsolutePath();
+                ArrayList<ImageItem> items = new ArrayList<>();
+                items.add(item);
+                setResult(ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+            } catch (IOException e) {
+                Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+            }
         }
         finish();
     }
 
     /** A file: uri is used as it is; any other is copied into the cache folder (the readers sniff the format). */
     private File toFile(Uri uri) throws IOException {
-        if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
+        if ("file".equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
         File dir = new File(getCacheDir(), "imagepicker");
         dir.mkdirs();
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        InputStream in = getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("cannot open " + uri);
-        }
-        OutputStream out = new FileOutputStream(file);
-        try {
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
+            for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
-        } finally {
-            in.close();
-            out.close();
         }
         return file;
     }

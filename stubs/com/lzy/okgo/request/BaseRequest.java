@@ -1,6 +1,9 @@
 // Stand-in for OkGo's request base (com.lzy.okgo.request): holds url and params and runs the call on okhttp3.
 package com.lzy.okgo.request;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -15,6 +18,8 @@ import okhttp3.Response;
 
 public abstract class BaseRequest {
 
+    private static final Handler mainThread = new Handler(Looper.getMainLooper());
+
     protected final String url;
     protected final Map<String, String> params = new LinkedHashMap<>();
 
@@ -22,9 +27,10 @@ public abstract class BaseRequest {
         this.url = url;
     }
 
+    /** A param without a value is left out. */
     void putParams(Map<String, String> map) {
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            if (entry.getKey() != null && entry.getValue() != null) {
+            if (entry.getValue() != null) {
                 params.put(entry.getKey(), entry.getValue());
             }
         }
@@ -48,15 +54,13 @@ public abstract class BaseRequest {
                 } catch (IOException e) {
                     postError(callback, call, response, e);
                     return;
-                } finally {
-                    response.close();
                 }
                 if (!response.isSuccessful()) {
                     postError(callback, call, response,
                             new IOException("HTTP " + response.code() + " " + response.message()));
                     return;
                 }
-                OkGo.getHandler().post(new Runnable() {
+                mainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onSuccess(body, call, response);
@@ -69,7 +73,7 @@ public abstract class BaseRequest {
 
     private static void postError(final StringCallback callback, final Call call, final Response response,
                                   final Exception e) {
-        OkGo.getHandler().post(new Runnable() {
+        mainThread.post(new Runnable() {
             @Override
             public void run() {
                 callback.onError(call, response, e);

@@ -1,4 +1,5 @@
-// Stand-in for OkGo's POST request (com.lzy.okgo.request.PostRequest): the params go as a form, or multipart.
+// Stand-in for OkGo's POST request (com.lzy.okgo.request.PostRequest): the params go as a form, or as a
+// multipart form after isMultipart(true).
 package com.lzy.okgo.request;
 
 import java.util.Map;
@@ -6,7 +7,6 @@ import java.util.Map;
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 public class PostRequest extends BaseRequest {
 
@@ -28,20 +28,17 @@ public class PostRequest extends BaseRequest {
 
     @Override
     protected Request buildRequest() {
-        RequestBody body;
-        if (multipart && !params.isEmpty()) {
-            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (!multipart) {
+            FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.addFormDataPart(entry.getKey(), entry.getValue());
+                form.add(entry.getKey(), entry.getValue());
             }
-            body = builder.build();
-        } else {
-            FormBody.Builder builder = new FormBody.Builder();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.add(entry.getKey(), entry.getValue());
-            }
-            body = builder.build();
+            return new Request.Builder().url(url).post(form.build()).build();
         }
-        return new Request.Builder().url(url).post(body).build();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
+        }
+        return new Request.Builder().url(url).post(builder.build()).build();
     }
 }

@@ -32,9 +32,6 @@ public class BaseActivityManager {
 		activityStack.remove(activity);
 	}
 
-	/**
-	 * Finishes every live activity of the given class.
-	 */
 	public void finishActivity(Class<?> cls) {
 		for (Activity activity : new ArrayList<Activity>(activityStack)) {
 			if (activity.getClass().equals(cls)) {

@@ -13,10 +13,6 @@ import java.util.ArrayList;
  */
 
 public abstract class HttpRequestFragment extends Fragment {
-	/**
-	 * Passed to HttpHelper with every request; onDestroy cancels every entry here that has not
-	 * finished.
-	 */
 	protected ArrayList<AsyncTask<? extends Object, ? extends Object, ? extends Object>> TaskList = new ArrayList<AsyncTask<? extends Object, ? extends Object, ? extends Object>>();
 
 	@Override
@@ -25,7 +21,7 @@ public abstract class HttpRequestFragment extends Fragment {
 		// 强制取消所有请求。
 		for (int i = 0; i < TaskList.size(); i++) {
 			AsyncTask<? extends Object, ? extends Object, ? extends Object> task = TaskList.get(i);
-			if (task != null && (task.getStatus() != AsyncTask.Status.FINISHED)) {
+			if (task.getStatus() != AsyncTask.Status.FINISHED) {
 				task.cancel(true);
 			}
 		}

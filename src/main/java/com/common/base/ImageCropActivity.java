@@ -47,15 +47,9 @@ public class ImageCropActivity extends Activity {
 	 * Returns the path of the cropped JPEG, or null if the picture cannot be read or written.
 	 */
 	private String cropToSquare(String path) {
-		if (path == null) {
-			return null;
-		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
-		if (options.outWidth <= 0 || options.outHeight <= 0) {
-			return null;
-		}
 		int sampleSize = 1;
 		while (Math.min(options.outWidth, options.outHeight) / (sampleSize * 2) >= OUTPUT_SIZE) {
 			sampleSize *= 2;
@@ -72,21 +66,12 @@ public class ImageCropActivity extends Activity {
 			square = Bitmap.createScaledBitmap(square, OUTPUT_SIZE, OUTPUT_SIZE, true);
 		}
 		File outFile = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(outFile);
+		try (OutputStream out = new FileOutputStream(outFile)) {
 			square.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			return outFile.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException ignored) {
-				}
-			}
 		}
 	}
 }

@@ -58,8 +58,7 @@ public class UseCameraActivity extends Activity {
 		if (requestCode != REQUEST_TAKE_PHOTO) {
 			return;
 		}
-		File file = imagePath == null ? null : new File(imagePath);
-		if (resultCode == RESULT_OK && file != null && file.length() > 0) {
+		if (resultCode == RESULT_OK && new File(imagePath).length() > 0) {
 			Intent result = new Intent();
 			result.putExtra(IMAGE_PATH, imagePath);
 			setResult(RESULT_OK, result);

@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class BaseAction {
 
-	/**
-	 * The package name is put in front, so the action is unique to this app.
-	 */
 	public static String getAction(Context context, String name) {
 		return context.getPackageName() + "." + name;
 	}

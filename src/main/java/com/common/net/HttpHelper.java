@@ -79,11 +79,10 @@ public class HttpHelper {
 	private Request buildRequest(NetWorkTask task, boolean upload) {
 		String[] names = task.getParamNames();
 		String[] values = task.getParamValues();
-		int count = names == null || values == null ? 0 : Math.min(names.length, values.length);
 		RequestBody body;
 		if (upload) {
 			MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-			for (int i = 0; i < count; i++) {
+			for (int i = 0; i < names.length; i++) {
 				File file = new File(values[i]);
 				String type = URLConnection.guessContentTypeFromName(file.getName());
 				if (type == null) {
@@ -94,8 +93,8 @@ public class HttpHelper {
 			body = builder.build();
 		} else {
 			FormBody.Builder builder = new FormBody.Builder();
-			for (int i = 0; i < count; i++) {
-				builder.add(names[i], values[i] == null ? "" : values[i]);
+			for (int i = 0; i < names.length; i++) {
+				builder.add(names[i], values[i]);
 			}
 			body = builder.build();
 		}
@@ -117,15 +116,12 @@ public class HttpHelper {
 			try {
 				Response response = client.newCall(buildRequest(netWorkTask, upload)).execute();
 				try {
-					String raw = response.body() == null ? "" : response.body().string();
 					success = response.isSuccessful();
-					return raw;
+					return response.body().string();
 				} finally {
 					response.close();
 				}
-			} catch (IOException | RuntimeException e) {
-				// A bad URL or an unreadable file fails the task like a network error.
-				success = false;
+			} catch (IOException e) {
 				return e.toString();
 			}
 		}
@@ -133,9 +129,6 @@ public class HttpHelper {
 		@Override
 		protected void onPostExecute(String raw) {
 			NetWorkTask.OnTaskDoneCallBack callBack = netWorkTask.getCallBack();
-			if (callBack == null) {
-				return;
-			}
 			if (success) {
 				callBack.onTaskDoneSucess(raw, netWorkTask.getTaskId(), netWorkTask.getTag());
 			} else {

@@ -13,9 +13,6 @@ public class NetWorkTask {
 	private String[] paramValues;
 	private OnTaskDoneCallBack callBack;
 
-	/**
-	 * paramNames and paramValues are read pairwise: paramNames[i] goes with paramValues[i].
-	 */
 	public NetWorkTask(int taskId, String tag, String url, String[] paramNames, String[] paramValues,
 			OnTaskDoneCallBack callBack) {
 		this.taskId = taskId;

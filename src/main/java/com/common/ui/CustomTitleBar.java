@@ -12,26 +12,13 @@ import android.widget.RelativeLayout;
 
 public class CustomTitleBar extends RelativeLayout {
 
-	private View leftView;
-	private View centerView;
-	private View rightView;
 	private TitleClickListener titleClickListener;
-
-	public CustomTitleBar(Context context) {
-		super(context);
-	}
 
 	public CustomTitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public CustomTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
-
 	public void setLeftView(View view) {
-		removeOld(leftView);
-		leftView = view;
 		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(ALIGN_PARENT_LEFT);
 		params.addRule(CENTER_VERTICAL);
@@ -39,25 +26,18 @@ public class CustomTitleBar extends RelativeLayout {
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The listener is looked up at click time, so it may be set after the view.
-				if (titleClickListener != null) {
-					titleClickListener.onLeftClick(v);
-				}
+				titleClickListener.onLeftClick(v);
 			}
 		});
 	}
 
 	public void setCenterView(View view) {
-		removeOld(centerView);
-		centerView = view;
 		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(CENTER_IN_PARENT);
 		addView(view, params);
 	}
 
 	public void setRightView(View view) {
-		removeOld(rightView);
-		rightView = view;
 		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(ALIGN_PARENT_RIGHT);
 		params.addRule(CENTER_VERTICAL);
@@ -65,21 +45,13 @@ public class CustomTitleBar extends RelativeLayout {
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (titleClickListener != null) {
-					titleClickListener.onRightClick(v);
-				}
+				titleClickListener.onRightClick(v);
 			}
 		});
 	}
 
 	public void setOnTitleListener(TitleClickListener listener) {
 		this.titleClickListener = listener;
-	}
-
-	private void removeOld(View old) {
-		if (old != null) {
-			removeView(old);
-		}
 	}
 
 	public interface TitleClickListener {

@@ -14,7 +14,6 @@ import android.widget.ListView;
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
 	private LoadMoreListener loadMoreListener;
-	private ListAdapter observedAdapter;
 	private int scrollState = SCROLL_STATE_IDLE;
 	// Cleared when loadMore fires; set again when the content changes or the end is left.
 	private boolean armed = true;
@@ -24,25 +23,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		public void onChanged() {
 			armed = true;
 		}
-
-		@Override
-		public void onInvalidated() {
-			armed = true;
-		}
 	};
-
-	public LoadMoreListView(Context context) {
-		super(context);
-		setOnScrollListener(this);
-	}
 
 	public LoadMoreListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOnScrollListener(this);
-	}
-
-	public LoadMoreListView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 		setOnScrollListener(this);
 	}
 
@@ -52,14 +36,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		if (observedAdapter != null) {
-			observedAdapter.unregisterDataSetObserver(dataSetObserver);
-		}
-		observedAdapter = adapter;
-		if (adapter != null) {
-			adapter.registerDataSetObserver(dataSetObserver);
-		}
-		armed = true;
+		adapter.registerDataSetObserver(dataSetObserver);
 		super.setAdapter(adapter);
 	}
 
@@ -87,7 +64,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 			armed = true;
 			return;
 		}
-		if (armed && loadMoreListener != null) {
+		if (armed) {
 			armed = false;
 			loadMoreListener.loadMore();
 		}

@@ -16,8 +16,7 @@ public class Base64File {
 	 * Returns the file's bytes as one line of Base64 (no line breaks).
 	 */
 	public static String encodeBase64File(String path) throws Exception {
-		InputStream in = new FileInputStream(path);
-		try {
+		try (InputStream in = new FileInputStream(path)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			int len;
@@ -25,8 +24,6 @@ public class Base64File {
 				out.write(buffer, 0, len);
 			}
 			return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-		} finally {
-			in.close();
 		}
 	}
 }

@@ -24,9 +24,6 @@ public class ImageUtils {
 	 * file is copied into the cache dir. Returns null if the Uri cannot be read.
 	 */
 	public static String getPath(Context context, Uri uri) {
-		if (uri == null) {
-			return null;
-		}
 		if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
 			return uri.getPath();
 		}
@@ -38,20 +35,12 @@ public class ImageUtils {
 	}
 
 	private static String queryDataColumn(Context context, Uri uri) {
-		Cursor cursor = null;
-		try {
-			cursor = context.getContentResolver().query(uri, null, null, null, null);
+		try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
 			if (cursor != null && cursor.moveToFirst()) {
 				int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
 				if (index >= 0) {
 					return cursor.getString(index);
 				}
-			}
-		} catch (RuntimeException e) {
-			// Some providers refuse the query; the stream is copied instead.
-		} finally {
-			if (cursor != null) {
-				cursor.close();
 			}
 		}
 		return null;
@@ -59,14 +48,8 @@ public class ImageUtils {
 
 	private static String copyToCache(Context context, Uri uri) {
 		File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = context.getContentResolver().openInputStream(uri);
-			if (in == null) {
-				return null;
-			}
-			out = new FileOutputStream(file);
+		try (InputStream in = context.getContentResolver().openInputStream(uri);
+				OutputStream out = new FileOutputStream(file)) {
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -76,18 +59,6 @@ public class ImageUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			closeQuietly(in);
-			closeQuietly(out);
-		}
-	}
-
-	private static void closeQuietly(java.io.Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException ignored) {
-			}
 		}
 	}
 }

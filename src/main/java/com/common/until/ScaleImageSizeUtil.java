@@ -24,9 +24,6 @@ public class ScaleImageSizeUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(srcPath, options);
-		if (options.outWidth <= 0 || options.outHeight <= 0) {
-			return srcPath;
-		}
 		int sampleSize = 1;
 		while (options.outWidth / sampleSize > maxW || options.outHeight / sampleSize > maxH) {
 			sampleSize *= 2;
@@ -40,30 +37,15 @@ public class ScaleImageSizeUtil {
 		// The decoder may round the sampled size up by a pixel; scale the rest of the way.
 		if (bitmap.getWidth() > maxW || bitmap.getHeight() > maxH) {
 			float scale = Math.min((float) maxW / bitmap.getWidth(), (float) maxH / bitmap.getHeight());
-			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
-					Math.max(1, (int) (bitmap.getHeight() * scale)), true);
-			if (scaled != bitmap) {
-				bitmap.recycle();
-			}
-			bitmap = scaled;
+			bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale), true);
 		}
 		File outFile = new File(context.getCacheDir(), "compress_" + System.currentTimeMillis() + ".jpg");
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(outFile);
+		try (OutputStream out = new FileOutputStream(outFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			return outFile.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return srcPath;
-		} finally {
-			bitmap.recycle();
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException ignored) {
-				}
-			}
 		}
 	}
 }

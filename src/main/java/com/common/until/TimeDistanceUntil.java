@@ -27,7 +27,7 @@ public class TimeDistanceUntil {
 		Date then;
 		try {
 			then = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date);
-		} catch (ParseException | NullPointerException e) {
+		} catch (ParseException e) {
 			return date;
 		}
 		long distance = System.currentTimeMillis() - then.getTime();

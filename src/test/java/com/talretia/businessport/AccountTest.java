@@ -79,6 +79,16 @@ public class AccountTest extends TestBase {
         return out.subList(0, Math.min(out.size(), 14));
     }
 
+    /** The rows a tab of the account centre shows: "type|date|cost|name". */
+    static List<String> tabRows(int[] days) {
+        List<String> want = new ArrayList<>();
+        for (String r : records(days[0], days[1])) {
+            String[] p = r.split("\\|");
+            want.add(type(p[0]) + "|" + p[1] + "|" + p[2] + "|" + p[0]);
+        }
+        return want;
+    }
+
     static String type(String name) {
         return name.contains("代金券") ? "代金券" : "团购券";
     }
@@ -104,13 +114,11 @@ public class AccountTest extends TestBase {
         ViewGroup tabs = ac.findViewById(R.id.tab_container);
         int last = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         int[][] ranges = {{1, 10}, {11, 20}, {21, last}};
+        // The screen opens on the first ten days; a tab is tapped once that list is in.
+        waitFor(() -> rows(lv).equals(tabRows(ranges[0])));
         for (int t : new int[]{1, 2, 0}) {
             tabs.getChildAt(t).performClick();
-            List<String> want = new ArrayList<>();
-            for (String r : records(ranges[t][0], ranges[t][1])) {
-                String[] p = r.split("\\|");
-                want.add(type(p[0]) + "|" + p[1] + "|" + p[2] + "|" + p[0]);
-            }
+            List<String> want = tabRows(ranges[t]);
             assertTrue(!want.isEmpty());
             waitFor(() -> rows(lv).equals(want));
         }

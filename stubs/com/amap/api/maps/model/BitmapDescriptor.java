@@ -1,15 +1,9 @@
-// Stand-in for the AMap marker image (com.amap.api.maps.model.BitmapDescriptor): a drawable resource id.
+// Stand-in for the AMap marker image (com.amap.api.maps.model.BitmapDescriptor). The stand-in map draws no
+// markers, so it carries nothing.
 package com.amap.api.maps.model;
 
 public class BitmapDescriptor {
 
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }

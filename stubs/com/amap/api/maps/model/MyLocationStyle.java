@@ -1,22 +1,18 @@
-// Stand-in for the AMap my-location style (com.amap.api.maps.model.MyLocationStyle).
+// Stand-in for the AMap my-location style (com.amap.api.maps.model.MyLocationStyle). The stand-in map draws no
+// location dot, so only the update interval is kept.
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
 
     public static final int LOCATION_TYPE_LOCATE = 1;
 
-    private BitmapDescriptor myLocationIcon;
-    private int myLocationType = LOCATION_TYPE_LOCATE;
-    private long interval = 2000;
-    private boolean showMyLocation = true;
+    private long interval;
 
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        myLocationIcon = icon;
         return this;
     }
 
     public MyLocationStyle myLocationType(int type) {
-        myLocationType = type;
         return this;
     }
 
@@ -26,7 +22,6 @@ public class MyLocationStyle {
     }
 
     public MyLocationStyle showMyLocation(boolean show) {
-        showMyLocation = show;
         return this;
     }
 

@@ -10,16 +10,16 @@ import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
 
+import java.io.IOException;
 import java.util.List;
 
 public class GeocodeSearch {
 
     public static final String AMAP = "autonavi";
 
-    /** Result code of a successful search. */
-    public static final int CODE_OK = 1000;
-    /** Result code when the geocoder fails or finds no address. */
-    public static final int CODE_FAILED = 1900;
+    /** AMap's result codes for a found address and for a failed search. */
+    private static final int CODE_OK = 1000;
+    private static final int CODE_FAILED = 1900;
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int code);
@@ -46,25 +46,22 @@ public class GeocodeSearch {
                 RegeocodeResult result = null;
                 try {
                     LatLonPoint point = query.getPoint();
-                    List<Address> list = geocoder.getFromLocation(point.getLatitude(),
-                            point.getLongitude(), 1);
+                    List<Address> list = geocoder.getFromLocation(point.getLatitude(), point.getLongitude(), 1);
                     if (list != null && !list.isEmpty()) {
                         Address address = list.get(0);
                         String city = address.getLocality() != null ? address.getLocality()
                                 : address.getSubAdminArea();
-                        result = new RegeocodeResult(query, new RegeocodeAddress(orEmpty(address.getAdminArea()),
+                        result = new RegeocodeResult(new RegeocodeAddress(orEmpty(address.getAdminArea()),
                                 orEmpty(city), orEmpty(address.getSubLocality())));
                     }
-                } catch (Exception e) {
-                    result = null;
+                } catch (IOException e) {
+                    // no service: reported as a failed search
                 }
                 final RegeocodeResult found = result;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
-                            listener.onRegeocodeSearched(found, found != null ? CODE_OK : CODE_FAILED);
-                        }
+                        listener.onRegeocodeSearched(found, found != null ? CODE_OK : CODE_FAILED);
                     }
                 });
             }

@@ -1,4 +1,5 @@
-// Stand-in for the AMap reverse-geocode query (com.amap.api.services.geocoder.RegeocodeQuery).
+// Stand-in for the AMap reverse-geocode query (com.amap.api.services.geocoder.RegeocodeQuery): the point;
+// android.location.Geocoder takes no radius or coordinate type.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -6,13 +7,9 @@ import com.amap.api.services.core.LatLonPoint;
 public class RegeocodeQuery {
 
     private final LatLonPoint point;
-    private final float radius;
-    private final String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
-        this.radius = radius;
-        this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {

@@ -20,12 +20,10 @@ import com.google.zxing.common.HybridBinarizer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.EnumMap;
-import java.util.Map;
+import java.util.Collections;
 
 public class CaptureActivity extends Activity {
 
-    private static final int REQUEST_PICK = 1;
     private static final int MAX_SIDE = 2048;
 
     @Override
@@ -35,68 +33,49 @@ public class CaptureActivity extends Activity {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            startActivityForResult(intent, REQUEST_PICK);
+            startActivityForResult(intent, 1);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PICK) {
-            return;
-        }
-        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
-        String text = null;
-        try {
-            Bitmap bitmap = loadBitmap(data.getData());
-            if (bitmap != null) {
-                text = decode(bitmap);
+        setResult(RESULT_CANCELED);
+        if (resultCode == RESULT_OK) {
+            String text = scan(data.getData());
+            if (text != null) {
+                setResult(RESULT_OK, new Intent().putExtra("result", text));
+            } else {
+                Toast.makeText(this, "未识别到二维码或条形码", Toast.LENGTH_SHORT).show();
             }
-        } catch (IOException | ReaderException e) {
-            text = null;
-        }
-        if (text != null) {
-            Intent result = new Intent();
-            result.putExtra("result", text);
-            setResult(RESULT_OK, result);
-        } else {
-            Toast.makeText(this, "未识别到二维码或条形码", Toast.LENGTH_SHORT).show();
-            setResult(RESULT_CANCELED);
         }
         finish();
     }
 
+    /** The text of the code in the picture, or null when it can't be read or holds no code. */
+    private String scan(Uri uri) {
+        try {
+            Bitmap bitmap = loadBitmap(uri);
+            return bitmap != null ? decode(bitmap) : null;
+        } catch (IOException | ReaderException e) {
+            return null;
+        }
+    }
+
     /** Decodes the picture, scaled down by a power of two until its longer side is at most MAX_SIDE. */
     private Bitmap loadBitmap(Uri uri) throws IOException {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        InputStream in = getContentResolver().openInputStream(uri);
-        if (in == null) {
-            return null;
+        options.inSampleSize = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > MAX_SIDE) {
+            options.inSampleSize *= 2;
         }
-        try {
-            BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
-        }
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        in = getContentResolver().openInputStream(uri);
-        if (in == null) {
-            return null;
-        }
-        try {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
         }
     }
 
@@ -106,8 +85,7 @@ public class CaptureActivity extends Activity {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        return new MultiFormatReader().decode(binaryBitmap, hints).getText();
+        return new MultiFormatReader().decode(binaryBitmap,
+                Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
     }
 }

@@ -10,16 +10,8 @@ import android.widget.GridView;
 
 public class GridViewCannotScroll extends GridView {
 
-	public GridViewCannotScroll(Context context) {
-		super(context);
-	}
-
 	public GridViewCannotScroll(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GridViewCannotScroll(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	@Override

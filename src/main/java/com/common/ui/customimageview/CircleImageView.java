@@ -14,20 +14,9 @@ public class CircleImageView extends ImageView {
 
 	private final Path clipPath = new Path();
 
-	public CircleImageView(Context context) {
-		this(context, null);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-		// Fill the circle unless the layout asks for another scale type.
-		if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "scaleType") == null) {
-			setScaleType(ScaleType.CENTER_CROP);
-		}
+		super(context, attrs);
+		setScaleType(ScaleType.CENTER_CROP);
 	}
 
 	@Override

@@ -61,9 +61,7 @@ public class ScanOrderNoResultActivity extends BaseActivity {
         Button confirmBtn = (Button) findViewById(R.id.confirm_btn);
 
         orderNoTv.setText("订单号：" + orderInfoBean.getData().getOrderNo());
-        if (orderInfoBean.getData().getProduct() != null) {
-            productNameTv.setText("商品名称：" + orderInfoBean.getData().getProduct().getName());
-        }
+        productNameTv.setText("商品名称：" + orderInfoBean.getData().getProduct().getName());
         quantityTv.setText("数量：" + orderInfoBean.getData().getQuantity() + " 张");
         totalCostTv.setText("总价：" + orderInfoBean.getData().getTotalCost());
         statusTv.setText("状态：" + getStatus(orderInfoBean.getData().getStatus()));

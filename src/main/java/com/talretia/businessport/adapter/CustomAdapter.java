@@ -27,9 +27,7 @@ public abstract class CustomAdapter<T> extends BaseAdapter {
     }
 
     public void addData(List<T> list) {
-        if (list != null) {
-            data.addAll(list);
-        }
+        data.addAll(list);
     }
 
     public void clearData() {

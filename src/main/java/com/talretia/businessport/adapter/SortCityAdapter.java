@@ -34,8 +34,7 @@ public class SortCityAdapter extends CustomAdapter<SortModel> {
      */
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
-            String letters = getItem(i).getSortLetters();
-            if (letters != null && letters.length() > 0 && letters.toUpperCase().charAt(0) == section) {
+            if (getItem(i).getSortLetters().charAt(0) == section) {
                 return i;
             }
         }
@@ -69,7 +68,7 @@ public class SortCityAdapter extends CustomAdapter<SortModel> {
         SortHolder h = (SortHolder) holder;
         SortModel model = getItem(position);
         String letters = model.getSortLetters();
-        if (letters != null && letters.length() > 0 && position == getPositionForSection(letters.toUpperCase().charAt(0))) {
+        if (position == getPositionForSection(letters.charAt(0))) {
             h.letter.setVisibility(View.VISIBLE);
             h.letter.setText(letters);
         } else {

@@ -9,6 +9,6 @@ public class Logger {
     private static final String TAG = "businessport";
 
     public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        Log.d(TAG, msg);
     }
 }

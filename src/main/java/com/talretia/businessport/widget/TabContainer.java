@@ -12,11 +12,6 @@ import android.widget.LinearLayout;
 public class TabContainer extends LinearLayout {
     private OnTabClickListener onTabClickListener;
 
-    public TabContainer(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public TabContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -44,17 +39,10 @@ public class TabContainer extends LinearLayout {
     }
 
     private void selectTab(Tab tab) {
-        int position = indexOfChild(tab);
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof Tab && child != tab) {
-                ((Tab) child).onSelectchange(false);
-            }
+            ((Tab) getChildAt(i)).onSelectchange(getChildAt(i) == tab);
         }
-        tab.onSelectchange(true);
-        if (onTabClickListener != null) {
-            onTabClickListener.clickTab(position);
-        }
+        onTabClickListener.clickTab(indexOfChild(tab));
     }
 
     public void setOnTabClickListener(OnTabClickListener onTabClickListener) {

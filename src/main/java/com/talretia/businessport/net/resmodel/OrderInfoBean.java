@@ -3,8 +3,8 @@ package com.talretia.businessport.net.resmodel;
 import java.io.Serializable;
 
 /**
- * order/getOrderInfo: {code, msg, data:{orderId, orderNo, orderCode, quantity, totalCost, status,
- * product:{name, type}}}. Passed to ScanOrderNoResultActivity as the extra "OrderInfoBean".
+ * order/getOrderInfo: {code, msg, data:{orderId, orderNo, quantity, totalCost, status,
+ * product:{name}}}. Passed to ScanOrderNoResultActivity as the extra "OrderInfoBean".
  */
 public class OrderInfoBean implements Serializable {
     private int code;
@@ -26,7 +26,6 @@ public class OrderInfoBean implements Serializable {
     public static class Data implements Serializable {
         private String orderId;
         private String orderNo;
-        private String orderCode;
         private String quantity;
         private String totalCost;
         private int status;
@@ -38,10 +37,6 @@ public class OrderInfoBean implements Serializable {
 
         public String getOrderNo() {
             return orderNo;
-        }
-
-        public String getOrderCode() {
-            return orderCode;
         }
 
         public String getQuantity() {
@@ -63,14 +58,9 @@ public class OrderInfoBean implements Serializable {
 
     public static class Product implements Serializable {
         private String name;
-        private String type;
 
         public String getName() {
             return name;
-        }
-
-        public String getType() {
-            return type;
         }
     }
 }

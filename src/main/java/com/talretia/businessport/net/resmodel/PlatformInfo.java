@@ -1,11 +1,10 @@
 package com.talretia.businessport.net.resmodel;
 
 /**
- * copyWriter_getHelpCenterByApp: {status, desc, result:{context}}, context is HTML.
+ * copyWriter_getHelpCenterByApp: {status, result:{context}}, context is HTML.
  */
 public class PlatformInfo {
     private int status;
-    private String desc;
     private Result result;
 
     public int getStatus() {

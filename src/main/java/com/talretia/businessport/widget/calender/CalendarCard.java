@@ -26,11 +26,6 @@ public class CalendarCard extends LinearLayout {
     private boolean mCanFling = true;
     private GestureDetector mGestureDetector;
 
-    public CalendarCard(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CalendarCard(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -114,12 +109,10 @@ public class CalendarCard extends LinearLayout {
 
     private void showMonth() {
         mAdapter.setMonth(mCurrent);
-        if (mOnCalendarChangeListener != null) {
-            YearAndMonth ym = new YearAndMonth();
-            ym.year = mCurrent.get(Calendar.YEAR);
-            ym.month = mCurrent.get(Calendar.MONTH);
-            mOnCalendarChangeListener.onCalendarChange(ym);
-        }
+        YearAndMonth ym = new YearAndMonth();
+        ym.year = mCurrent.get(Calendar.YEAR);
+        ym.month = mCurrent.get(Calendar.MONTH);
+        mOnCalendarChangeListener.onCalendarChange(ym);
     }
 
     public Calendar getSelectedDate() {

@@ -68,7 +68,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
     }
 
     private static boolean isSameDay(Calendar a, Calendar b) {
-        return a != null && b != null && a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
                 && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
@@ -116,9 +116,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 setSelectedDate((Calendar) item.calendar.clone());
-                if (mOnDaySelectListener != null) {
-                    mOnDaySelectListener.onDaySelectListener((Calendar) item.calendar.clone());
-                }
+                mOnDaySelectListener.onDaySelectListener((Calendar) item.calendar.clone());
             }
         });
         return cell;

@@ -24,16 +24,8 @@ public class SideBar extends View {
     private TextView mTextDialog;
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
 
-    public SideBar(Context context) {
-        super(context);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SideBar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setTextView(TextView textDialog) {
@@ -44,7 +36,7 @@ public class SideBar extends View {
      * Shows the given letters, top to bottom.
      */
     public void onDraws(ArrayList<String> letters) {
-        this.letters = letters != null ? letters : new ArrayList<String>();
+        this.letters = letters;
         choose = -1;
         invalidate();
     }
@@ -52,9 +44,6 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (letters.isEmpty()) {
-            return;
-        }
         int height = getHeight();
         int width = getWidth();
         float slot = height / (float) letters.size();
@@ -84,20 +73,14 @@ public class SideBar extends View {
                 setBackgroundColor(Color.TRANSPARENT);
                 choose = -1;
                 invalidate();
-                if (mTextDialog != null) {
-                    mTextDialog.setVisibility(View.INVISIBLE);
-                }
+                mTextDialog.setVisibility(View.INVISIBLE);
                 break;
             default:
                 setBackgroundColor(Color.parseColor("#22000000"));
                 if (c != choose && c >= 0 && c < letters.size()) {
-                    if (onTouchingLetterChangedListener != null) {
-                        onTouchingLetterChangedListener.onTouchingLetterChanged(letters.get(c));
-                    }
-                    if (mTextDialog != null) {
-                        mTextDialog.setText(letters.get(c));
-                        mTextDialog.setVisibility(View.VISIBLE);
-                    }
+                    onTouchingLetterChangedListener.onTouchingLetterChanged(letters.get(c));
+                    mTextDialog.setText(letters.get(c));
+                    mTextDialog.setVisibility(View.VISIBLE);
                     choose = c;
                     invalidate();
                 }

@@ -34,18 +34,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mPullLoading = false;
     private int mScrollState = SCROLL_STATE_IDLE;
 
-    public XListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public XListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -112,9 +102,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void stopRefresh() {
-        if (mPullRefreshing) {
-            mPullRefreshing = false;
-        }
+        mPullRefreshing = false;
         mHeaderHint.setText("下拉刷新");
         setHeaderHeight(0);
     }
@@ -147,9 +135,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
         mPullLoading = true;
         mFooterHint.setText("正在加载...");
-        if (mListViewListener != null) {
-            mListViewListener.onLoadMore();
-        }
+        mListViewListener.onLoadMore();
     }
 
     @Override
@@ -178,9 +164,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                         mPullRefreshing = true;
                         mHeaderHint.setText("正在刷新...");
                         setHeaderHeight(mRefreshHeight);
-                        if (mListViewListener != null) {
-                            mListViewListener.onRefresh();
-                        }
+                        mListViewListener.onRefresh();
                     } else {
                         setHeaderHeight(0);
                     }
