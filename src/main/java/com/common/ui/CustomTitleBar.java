@@ -19,10 +19,7 @@ public class CustomTitleBar extends RelativeLayout {
 	}
 
 	public void setLeftView(View view) {
-		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.addRule(ALIGN_PARENT_LEFT);
-		params.addRule(CENTER_VERTICAL);
-		addView(view, params);
+		place(view, ALIGN_PARENT_LEFT, CENTER_VERTICAL);
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -32,22 +29,25 @@ public class CustomTitleBar extends RelativeLayout {
 	}
 
 	public void setCenterView(View view) {
-		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.addRule(CENTER_IN_PARENT);
-		addView(view, params);
+		place(view, CENTER_IN_PARENT);
 	}
 
 	public void setRightView(View view) {
-		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.addRule(ALIGN_PARENT_RIGHT);
-		params.addRule(CENTER_VERTICAL);
-		addView(view, params);
+		place(view, ALIGN_PARENT_RIGHT, CENTER_VERTICAL);
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				titleClickListener.onRightClick(v);
 			}
 		});
+	}
+
+	private void place(View view, int... rules) {
+		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		for (int rule : rules) {
+			params.addRule(rule);
+		}
+		addView(view, params);
 	}
 
 	public void setOnTitleListener(TitleClickListener listener) {
