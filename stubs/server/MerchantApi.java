@@ -144,7 +144,6 @@ class MerchantApi {
     private Object loginOut(Map<String, String> p) {
         State.Merchant m = st.merchant(str(p, "userId"));
         if (m == null) return fail("请先登录");
-        st.sessions.values().removeIf(m.id::equals);
         return ok(null, "退出成功");
     }
 

@@ -41,8 +41,6 @@ public class State {
     public List<Feedback> feedbacks = new ArrayList<>();
     public Map<String, String> protocols = new LinkedHashMap<>();
     public String helpHtml = "";
-    /** old family: sessionid -> merchant id */
-    public Map<String, String> sessions = new LinkedHashMap<>();
 
     public static class Merchant {
         public String id, userName, realName, mobile, password, shopId, status, createTime;
@@ -82,7 +80,7 @@ public class State {
     public static class OldOrder {
         public String order_id, shop_id, kind, order_no, shop_name, customer_name, phone, total_cost,
                 order_history_status, order_history_status_tip, site_date, people_num, each_fee,
-                prod_name, prod_cover, quantity, coupon_no;
+                prod_name, prod_cover, quantity;
         public int deal_status, dinner_type, gender;
         public List<Prod> orderProd, orderProdDetail;
         public GroupDetails groupDetails;

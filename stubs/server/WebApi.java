@@ -48,7 +48,6 @@ class WebApi {
             case "order_shopRecommendMenusByApp.action": return recommend(d);
             case "order_shopConfirmOrderByApp.action": return confirm(d);
             case "order_shopCancelOrderByApp.action": return cancel(d);
-            case "userCoupon_scanCashCouponCodeByApp.action": return useCoupon(d);
             case "shopCard_getListForShopByApp.action": return cards(d);
             case "shopCard_checkShopCardByApp.action": return checkCard(d);
             case "shopCard_addShopCardByApp.action": return addCard(d);
@@ -59,7 +58,6 @@ class WebApi {
             case "message_getListForShopByApp.action": return buyerMsgs(d);
             case "message_shopReplyMessageByApp.action": return reply(d);
             case "orderComment_getOrderComtListByApp.action": return comments(d);
-            case "shop_updateShopInfoByApp.action": return updateShop(d);
             default: return null;
         }
     }
@@ -75,7 +73,6 @@ class WebApi {
         State.Merchant m = st.merchantByMobile(str(d, "user_login_name"));
         if (m == null || !m.password.equals(str(d, "user_login_pwd"))) return fail("用户名或密码错误");
         String session = UUID.randomUUID().toString().replace("-", "");
-        st.sessions.put(session, m.id);
         State.Shop shop = st.shop(m.shopId);
         Map<String, Object> shopInfo = new LinkedHashMap<>();
         shopInfo.put("cover", shop == null ? "" : shop.cover);
@@ -170,18 +167,6 @@ class WebApi {
         o.order_history_status = o.order_history_status + ",4";
         o.order_history_status_tip = o.order_history_status_tip.split(",")[0] + ",已取消";
         return ok("取消成功");
-    }
-
-    private Object useCoupon(JsonObject d) {
-        String code = str(d, "id");
-        State.OldOrder o = null;
-        for (State.OldOrder x : st.oldOrders) if (x.kind.equals("cash") && code.equals(x.coupon_no)) o = x;
-        if (code.isEmpty() || o == null) return fail("券码无效");
-        if (!o.shop_id.equals(str(d, "shop_id"))) return fail("该券不属于本店");
-        if (o.deal_status == 6) return fail("该券已使用");
-        if (o.deal_status != 5) return fail("该券当前不可使用");
-        o.deal_status = 6;
-        return ok("验证成功");
     }
 
     // ---- cards and settlements ----
@@ -342,15 +327,6 @@ class WebApi {
         Map<String, Object> r = ok("成功", "commentNum", num);
         r.put("orderComment", MerchantApi.page(list, str(d, "page"), PAGE));
         return r;
-    }
-
-    private Object updateShop(JsonObject d) {
-        State.Shop s = st.shop(str(d, "id"));
-        if (s == null) return fail("店铺不存在");
-        s.cover = str(d, "cover");
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("shopCover", s.cover);
-        return ok("修改成功", "shopInfo", info);
     }
 
     // ---- helpers ----

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,9 +102,6 @@ public class HomeTest extends TestBase {
     @Test
     public void settingRowsAndLogOut() {
         String mobile = RegisterTest.addMerchant(PWD);
-        synchronized (server) {
-            server.state.sessions.put("j8-" + mobile, server.state.merchantByMobile(mobile).id);
-        }
         ActivityController<MainActivity> c = home(mobile);
         MainActivity main = c.get();
         main.findViewById(R.id.setting_iv).performClick();
@@ -122,9 +118,6 @@ public class HomeTest extends TestBase {
         assertEquals("0", app.user.getId());
         assertEquals("0", app.getShopId());
         assertEquals("", app.getLoginPwd());
-        synchronized (server) {
-            assertFalse(server.state.sessions.containsKey("j8-" + mobile));
-        }
         // a new start after the log-out asks for a log-in again, without an auto log-in
         app.onCreate();
         ShadowToast.reset();

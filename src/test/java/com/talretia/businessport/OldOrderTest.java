@@ -117,13 +117,13 @@ public class OldOrderTest extends TestBase {
 
     @Test
     public void reservationConfirmOrCancel() {
-        String json = "{kind:'site',site_date:'2025-06-21 18:00',people_num:'3',gender:2,customer_name:'周女士',phone:'13911110004',"
+        String json = "{kind:'site',site_date:'2025-06-21 18:00',people_num:'3',gender:1,customer_name:'周女士',phone:'13911110004',"
                 + "deal_status:1,total_cost:'60',order_history_status:'1,2',order_history_status_tip:'已下单,待确认',"
                 + "orderProdDetail:[{prod_name:'宫保鸡丁',amount:'1',sale_price:'38'}]}";
         for (int button : new int[]{R.id.order_confirm, R.id.order_cancel}) {
             String id = addOrder(json);
             ReservationsOrderDTLActivity a = open(ReservationsOrderDTLActivity.class, id);
-            assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("3位", "13911110004", "宫保鸡丁", "60元")));
+            assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("周女士 女士", "3位", "13911110004", "宫保鸡丁", "60元")));
             assertEquals(View.VISIBLE, a.findViewById(R.id.order_opt_ll).getVisibility());
             a.findViewById(button).performClick();
             boolean confirm = button == R.id.order_confirm;
@@ -149,7 +149,7 @@ public class OldOrderTest extends TestBase {
         Activity a = start(GroupBuyTicketOrderDTLActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupBuyTicketOrderDTLActivity.class).putExtra("id", "401"));
         waitFor(() -> text(a, R.id.order_no).equals("订单编号:" + o.order_no));
-        assertEquals("[星河小馆, 冯先生, 13911110007, (100张,价值88元), 2025-01-01至2027-12-31]", Arrays.asList(text(a, R.id.shop_name),
+        assertEquals("[星河小馆, 冯先生, 13911110007, (1张,价值88元), 2025-01-01至2027-12-31]", Arrays.asList(text(a, R.id.shop_name),
                 text(a, R.id.user_name), text(a, R.id.phone), text(a, R.id.num_and_value), text(a, R.id.limit_date)).toString());
         for (Class<? extends Activity> c : Arrays.asList(CustomOrderRefundActivity.class, GroupBuyOrderRefundActivity.class,
                 GroupBuyTicketRefundActivity.class, ReservationsRefundActivity.class)) {

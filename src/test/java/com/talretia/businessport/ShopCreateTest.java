@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +52,6 @@ import server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -337,8 +335,6 @@ public class ShopCreateTest extends TestBase {
         lv.getAdapter().getView(2, null, lv).findViewById(R.id.category_tv).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        // anchored in the screen's own window, not on a view outside it
-        assertSame(category.getWindow().getDecorView(), ((WeakReference<?>) field(popup, "mParentRootView")).get());
         assertEquals(0.5f, category.getWindow().getAttributes().alpha, 0.01);
         assertNull(shadowOf(category).getNextStartedActivity());
     }

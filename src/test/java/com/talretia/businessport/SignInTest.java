@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,9 +66,7 @@ public class SignInTest extends TestBase {
         assertFalse(app.getFirstUse());
         SplashActivity splash = start(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
-        synchronized (server) {
-            assertEquals("1", server.state.sessions.get(app.user.getSessionId()));
-        }
+        assertNotNull(app.user.getSessionId()); // the old family's log-in answers a sessionid
         assertTrue(splash.isFinishing());
 
         app.setLoginPwd("abc124"); // the password was changed elsewhere

@@ -144,8 +144,10 @@ public class CategoryActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (position != 0) {
+                        LayoutInflater inflater_two = getLayoutInflater();
                         LayoutInflater inflater_ppwindow = getLayoutInflater();
 
+                        View currean_View = inflater_two.inflate(R.layout.activity_category, null);   //对应的就是显示出来的activity布局，弹窗就是这个布局弹出
 
                         //弹窗自身的布局
                         View view = inflater_ppwindow.inflate(R.layout.ppwindow_building, null, false);
@@ -160,7 +162,7 @@ public class CategoryActivity extends BaseActivity {
                         popupWindow.setFocusable(true);
                         popupWindow.setOutsideTouchable(true);
                         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                        popupWindow.showAtLocation(categoryLv, Gravity.CENTER, 0, 40);
+                        popupWindow.showAtLocation(currean_View, Gravity.CENTER, 0, 40);
                         BackgroudAlpha(0.5f);   //背景颜色变化,0.5是变透明
                         popupWindow.setOnDismissListener(new popupwindowdismisslistener());
                     } else {
