@@ -1,4 +1,5 @@
-// Stand-in for the JPush entry point (cn.jpush.android.api.JPushInterface): local notifications posted
+// Stand-in for the JPush entry point (cn.jpush.android.api.JPushInterface): init starts nothing, as no push
+// server can be had here; the names the push service's broadcast carries; local notifications posted
 // through NotificationManager with the settings of the builder last set.
 package cn.jpush.android.api;
 
@@ -13,10 +14,18 @@ import cn.jpush.android.data.JPushLocalNotification;
 
 public class JPushInterface {
 
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     private static final String CHANNEL_ID = "jpush_local";
 
     private static BasicPushNotificationBuilder builder;
     private static int nextId = 1;
+
+    /** Starts push: no push server can be had here, so nothing is started. */
+    public static void init(Context context) {
+    }
 
     /** The id is kept by the library; this stand-in uses the builder last set for every notification. */
     public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder pushBuilder) {

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,8 +133,10 @@ public class HomeTest extends TestBase {
     public void pushMessagePostsNotification() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         Context context = RuntimeEnvironment.getApplication();
-        context.sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)
-                .putExtra(MainActivity.KEY_EXTRAS, "{\"content\":\"您有一笔新订单\"}"));
+        // what the push service sends: its custom-message action, to the app's package
+        context.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(context.getPackageName())
+                .addCategory(context.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"content\":\"您有一笔新订单\"}"));
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(nm).size() == 1);
         List<Notification> all = shadowOf(nm).getAllNotifications();

@@ -7,6 +7,8 @@ import com.common.base.BaseApp;
 import com.common.entity.AppConfiguration;
 import com.talretia.businessport.entity.User;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * The application. The signed-in state lives in the SharedPreferences "personalInfo", so it
  * survives a restart; user shares the shop id and user id stored there.
@@ -32,6 +34,7 @@ public class App extends BaseApp {
 			personalInfo.edit().putBoolean("firstUse", false).apply();
 		}
 		super.onCreate();
+		JPushInterface.init(this);
 	}
 
 	@Override
