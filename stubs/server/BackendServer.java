@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,6 +44,8 @@ public class BackendServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> usedSms = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** the raw query of the last request to each path ("null" without one) */
+    public final Map<String, String> lastQuery = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final MerchantApi merchantApi;
     private final WebApi webApi;
@@ -111,6 +114,7 @@ public class BackendServer {
                 send(ex, bytes == null ? 404 : 200, type, bytes == null ? new byte[0] : bytes);
                 return;
             }
+            lastQuery.put(path, String.valueOf(ex.getRequestURI().getRawQuery()));
             Map<String, String> params = new LinkedHashMap<>();
             Map<String, byte[]> fileParts = new LinkedHashMap<>();
             parseUrlEncoded(ex.getRequestURI().getRawQuery(), params);

@@ -236,7 +236,7 @@ class MerchantApi {
 
     private Object areaList(Map<String, String> p) {
         List<State.Area> list = st.counties.get(str(p, "cityId"));
-        return list == null ? fail("城市不存在", new ArrayList<>()) : ok(list);
+        return list == null ? fail("城市不存在") : ok(list);
     }
 
     private Object secondCategories(Map<String, String> p) {

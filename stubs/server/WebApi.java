@@ -258,9 +258,10 @@ class WebApi {
         return ok("成功", "rows", x);
     }
 
-    /** the app sends the shop id as account_no: the shop's latest settlement is confirmed */
+    /** confirms the settlement with that account_no */
     private Object confirmSettlement(JsonObject d) {
-        State.Settlement x = latestSettlement(str(d, "account_no"));
+        State.Settlement x = null;
+        for (State.Settlement s : st.settlements) if (s.account_no.equals(str(d, "account_no"))) x = s;
         if (x == null) return fail("结算单不存在");
         if (!"2".equals(x.account_status)) return fail("结算单不是待确认状态");
         x.account_status = "3";

@@ -84,7 +84,7 @@ public abstract class HttpRequestActivity extends FragmentActivity {
 	protected void onMyReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(BaseAction.getAction(this,"ACTION_SHOW_TIP_DIALOG"))) {
 			String msg = intent.getStringExtra("com.jiwa.constantTIP_DIALOG_EXTRA_MSG");
-			int  status =intent.getIntExtra("com.jiwa.constantTIP_DIALOG_EXTRA_MSG",-1);
+			int  status =intent.getIntExtra("com.jiwa.constantTIP_DIALOG_EXTRA_STATUS",-1);
 			// The status is handed to doAfterDialogDismiss when OK is pressed.
 			showTipDialog(msg,status);
 		}else if (intent.getAction().equals(BaseAction.getAction(this,"ACTION_DISMISS_TIP_DIALOG"))) {

@@ -16,11 +16,14 @@ import com.talretia.businessport.activity.AccountDetailActivity;
 import com.talretia.businessport.activity.BankCardActivity;
 import com.talretia.businessport.activity.MainActivity;
 import com.talretia.businessport.activity.TakeCashActivity;
+import com.talretia.businessport.app.App;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -163,6 +166,60 @@ public class AccountTest extends TestBase {
         pickDay(ad, empty);
         waitForToast("没有更多数据了");
         waitFor(() -> rows(lv).isEmpty());
+    }
+
+    /** A new merchant whose shop holds 123.45 and n records consumed on the 5th of this month; returns its phone. */
+    static String merchantWithRecords(int n) {
+        String phone = ShopCreateTest.newMerchant("2");
+        synchronized (server) {
+            State.Merchant m = server.state.merchantByMobile(phone);
+            server.state.shop(m.shopId).totalAmount = new BigDecimal("123.45");
+            for (int i = 0; i < n; i++) {
+                State.Order o = new State.Order();
+                o.orderId = m.id + "-" + i;
+                o.shopId = m.shopId;
+                o.status = 3;
+                o.totalCost = i + ".00";
+                o.consumeDate = new SimpleDateFormat("yyyyMM").format(new java.util.Date()) + "0512" + String.format("%02d", i) + "00";
+                o.product = new State.Product();
+                o.product.type = "1";
+                o.product.name = "券" + i;
+                server.state.orders.add(o);
+            }
+        }
+        return phone;
+    }
+
+    @Test
+    public void accountCentrePagesAndKeepsTheBalanceWhenTheListFails() {
+        signIn(merchantWithRecords(16), PWD);
+        AccountCenterActivity ac = start(AccountCenterActivity.class);
+        TextView money = ac.findViewById(R.id.money);
+        ListView lv = ac.findViewById(R.id.load_more_lv);
+        ViewGroup tabs = ac.findViewById(R.id.tab_container);
+        waitFor(() -> money.getText().toString().equals("123.45") && lv.getCount() == 14);
+        MessageTest.scrollToEnd(lv);
+        waitFor(() -> lv.getCount() == 16);
+        tabs.getChildAt(0).performClick(); // a tab starts again at the first page
+        waitFor(() -> lv.getCount() == 14);
+
+        ((App) RuntimeEnvironment.getApplication()).setShopId("999");
+        ShadowToast.reset();
+        tabs.getChildAt(1).performClick();
+        waitForToast("店铺不存在");
+        assertEquals("123.45", money.getText().toString());
+        assertEquals(0, lv.getCount());
+    }
+
+    @Test
+    public void accountDetailPages() {
+        signIn(merchantWithRecords(16), PWD);
+        AccountDetailActivity ad = start(AccountDetailActivity.class);
+        ListView lv = ad.findViewById(R.id.load_more_lv);
+        waitFor(() -> lv.getCount() == 14);
+        MessageTest.scrollToEnd(lv);
+        waitFor(() -> lv.getCount() == 16);
+        assertEquals("券0", ((TextView) lv.getAdapter().getView(15, null, lv).findViewById(R.id.order_title)).getText().toString());
     }
 
     /** Opens the calendar from the title and taps that day of this month. */

@@ -48,6 +48,26 @@ public class MessageTest extends TestBase {
     }
 
     @Test
+    public void aFailedPageIsToldAndAskedForAgain() {
+        signIn(PHONE, PWD);
+        ListView lv = list(start(MessageActivity.class), "SystemMessageFragment");
+        waitFor(() -> lv.getCount() == 10);
+        State.SysMsg broken = new State.SysMsg(); // a message without a shop: the server fails the page
+        synchronized (server) {
+            server.state.sysMsgs.add(broken);
+        }
+        ShadowToast.reset();
+        scrollToEnd(lv);
+        waitForToast("失败");
+        synchronized (server) {
+            server.state.sysMsgs.remove(broken);
+        }
+        scrollToEnd(lv);
+        long all = server.state.sysMsgs.stream().filter(m -> "1".equals(m.shop_id)).count();
+        waitFor(() -> lv.getCount() == all);
+    }
+
+    @Test
     public void buyerMessageIsRepliedTo() {
         signIn(PHONE, PWD);
         MessageActivity screen = start(MessageActivity.class);

@@ -29,6 +29,7 @@ import java.util.List;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,10 @@ public class OldCardTest extends TestBase {
         waitFor(() -> no.getText().toString().equals(cards.get(0).card_no));
         assertEquals(cards.get(0).card_class_tip, bank.getText().toString());
 
+        apply.findViewById(R.id.select_bank_card).performClick();
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        cancelled.findViewById(R.id.cancel).performClick();
+        assertFalse(cancelled.isShowing());
         apply.findViewById(R.id.select_bank_card).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ListView lv = d.findViewById(R.id.report_lv);

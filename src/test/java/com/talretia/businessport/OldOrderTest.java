@@ -116,6 +116,24 @@ public class OldOrderTest extends TestBase {
     }
 
     @Test
+    public void dishPricesWithCentsAddUp() {
+        signIn(PHONE, PWD);
+        int last;
+        synchronized (server) {
+            if (server.state.dishes.stream().noneMatch(x -> x.prod_name.equals("凉拌黄瓜"))) {
+                server.state.dishes.add(new Gson().fromJson("{product_id:'399',shop_id:'1',prod_name:'凉拌黄瓜',sale_price:'6.5'}", State.Dish.class));
+            }
+            last = (int) server.state.dishes.stream().filter(x -> x.shop_id.equals("1")).count() - 1;
+        }
+        String id = addOrder("{kind:'custom',site_date:'2025-06-20 18:30',people_num:'2',each_fee:'100',dinner_type:1,"
+                + "deal_status:1,total_cost:'0',order_history_status:'1',order_history_status_tip:'已下单'}");
+        CustomOrderDTLActivity a = open(CustomOrderDTLActivity.class, id);
+        pick(a, 2, last);
+        assertEquals("[清炒时蔬, 1份, 22元, 凉拌黄瓜, 1份, 6.5元]", dishes(a).toString());
+        assertEquals("28.5元", text(a, R.id.ori_price));
+    }
+
+    @Test
     public void reservationConfirmOrCancel() {
         String json = "{kind:'site',site_date:'2025-06-21 18:00',people_num:'3',gender:1,customer_name:'周女士',phone:'13911110004',"
                 + "deal_status:1,total_cost:'60',order_history_status:'1,2',order_history_status_tip:'已下单,待确认',"

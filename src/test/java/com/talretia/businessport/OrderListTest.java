@@ -26,6 +26,8 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -99,6 +101,18 @@ public class OrderListTest extends TestBase {
         State.Order o = server.state.order(number.substring(number.length() - 4));
         assertEquals(o.status == 1 || o.status == 0, used.getCurrentTextColor() == grey);
         return texts(detail.getWindow().getDecorView());
+    }
+
+    /** Back from a detail before its reply: the late reply leaves the closed screen alone. */
+    @Test
+    public void detailClosedBeforeItsReply() {
+        signIn(PHONE, PWD);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                .putExtra("orderId", "1006").putExtra("shopId", "1").putExtra("orderType", "1");
+        synchronized (server) { // the server answers once the screen is gone
+            Robolectric.buildActivity(OrderDetailsActivity.class, open).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     /** A load-more that brings nothing keeps the rows drawing and the taps working; recycled rows redraw. */

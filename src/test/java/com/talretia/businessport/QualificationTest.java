@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
 import com.talretia.businessport.activity.MainActivity;
 import com.talretia.businessport.activity.MyShopActivity;
 import com.talretia.businessport.activity.QualificationSuPhotoUploadActivity;
 import com.talretia.businessport.activity.QualificationSubmitActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +41,7 @@ import static com.talretia.businessport.ShopCreateTest.text;
 import static com.talretia.businessport.ShopCreateTest.views;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +89,36 @@ public class QualificationTest extends TestBase {
         shadowOf(form).receiveResult(next, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
     }
 
+    /** Opens the deadline's date picker, sets 2030-01-15 and presses that button. */
+    static void pickDate(QualificationSubmitActivity form, String button) {
+        tap(form.findViewById(R.id.select_deadline_rb));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        views(picker.getWindow().getDecorView(), DatePicker.class).get(0).updateDate(2030, 0, 15);
+        for (TextView tv : views(picker.getWindow().getDecorView(), TextView.class)) {
+            if (tv.getText().toString().equals(button)) tv.performClick();
+        }
+    }
+
+    /** The screen is left while its upload is on the way; the late reply leaves it alone. */
+    @Test
+    public void uploadAnsweredAfterTheScreenIsLeft() {
+        signIn(newMerchant("0"), PWD);
+        ActivityController<QualificationSuPhotoUploadActivity> c = Robolectric.buildActivity(QualificationSuPhotoUploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QualificationSuPhotoUploadActivity.class).putExtra("photo_type", "2")).setup();
+        QualificationSuPhotoUploadActivity upload = c.get();
+        tap(upload.findViewById(R.id.business_license_photo_ll));
+        Intent pick = waitForStart(upload);
+        ImageGridActivity grid = start(ImageGridActivity.class, pick);
+        shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image())));
+        synchronized (server) {
+            shadowOf(upload).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+            c.pause().stop().destroy();
+        }
+        waitFor(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void submitQualificationFromMyShop() throws Exception {
         String phone = newMerchant("0");
@@ -113,13 +148,11 @@ public class QualificationTest extends TestBase {
         assertEquals("手持身份证已上传", text(form, R.id.hand_idcard_tv));
         assertEquals("营业执照已上传", text(form, R.id.business_License_tv));
 
-        tap(form.findViewById(R.id.select_deadline_rb));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        views(picker.getWindow().getDecorView(), DatePicker.class).get(0).updateDate(2030, 0, 15);
-        for (TextView tv : views(picker.getWindow().getDecorView(), TextView.class)) {
-            if (tv.getText().toString().equals("确定")) tv.performClick();
-        }
         tap(form.findViewById(R.id.company_rb));
+        pickDate(form, "取消"); // a deadline without a date is refused
+        tap(form.findViewById(R.id.submit_examine_btn));
+        waitForToast("请输入完整信息");
+        pickDate(form, "确定");
         tap(form.findViewById(R.id.submit_examine_btn));
         waitForToast("提交成功");
         assertEquals(MainActivity.class.getName(), waitForStart(form).getComponent().getClassName());
@@ -132,6 +165,13 @@ public class QualificationTest extends TestBase {
             assertEquals("1", q.get("licenseType"));
             assertEquals("王五", q.get("principal"));
             assertEquals(4, q.keySet().stream().filter(k -> q.get(k).startsWith(server.baseUrl() + "files/")).count());
+        }
+        ShadowToast.reset();
+        tap(form.findViewById(R.id.long_term_effective_rb)); // long-term drops the date picked before
+        tap(form.findViewById(R.id.submit_examine_btn));
+        waitForToast("提交成功");
+        synchronized (server) {
+            assertNull(server.state.shop(server.state.merchantByMobile(phone).shopId).qualification.get("validTime"));
         }
         try (Response served = new OkHttpClient().newCall(new Request.Builder().url(q.get("businessLicense")).build()).execute()) {
             assertArrayEquals(Base64.getDecoder().decode(PNG), served.body().bytes());

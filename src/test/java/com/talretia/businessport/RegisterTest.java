@@ -87,6 +87,7 @@ public class RegisterTest extends TestBase {
         type(reg, R.id.login_password_et, "pw1234");
         type(reg, R.id.sms_code_et, server.smsCode(mobile, "1"));
         click(reg, R.id.registered_btn, "注册成功");
+        notInQuery("merchantUser/insertUser", "loginPwd", "smsCode");
         Intent create = waitForStart(reg);
         assertEquals(CreateStoreActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("registration", create.getStringExtra("type"));
@@ -173,6 +174,7 @@ public class RegisterTest extends TestBase {
         type(reset, R.id.reset_pwd_pwd, "new456");
         type(reset, R.id.reset_pwd_pwd_confirm, "new456");
         click(reset, R.id.reset_pwd_change_pwd, "修改成功");
+        notInQuery("merchantUser/forgetPwd", "loginPwd", "smsCode");
         assertTrue(reset.isFinishing());
         c.destroy();
         assertEquals("登录成功 .activity.MainActivity", login(mobile, "new456"));

@@ -36,6 +36,8 @@ import com.talretia.businessport.net.resmodel.ChooseAddressBean;
 import com.talretia.businessport.net.resmodel.MessageEvent;
 import com.talretia.businessport.widget.sort.SortModel;
 
+import com.lzy.okgo.OkGo;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -325,6 +328,93 @@ public class ShopCreateTest extends TestBase {
         CityActivity again = start(CityActivity.class);
         GridView history = field(again, "historyGv");
         assertEquals(3, history.getAdapter().getCount());
+    }
+
+    /** A history city tapped before the list has come; a city without a name; with no history nor hot city, a tap on the header. */
+    @Test
+    public void cityScreenBeforeItsListAndWithANamelessCity() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.setHistoryCityAreaName("深圳市,杭州市");
+        app.setHistoryCityID("440300,330100");
+        app.setHistoryCityParentID("440000,330000");
+        State.Area nameless = new State.Area();
+        nameless.id = "449999";
+        nameless.parentId = "440000";
+        List<String> hot = new ArrayList<>(server.state.hotCityIds);
+        CityActivity city;
+        synchronized (server) {
+            server.state.provinces.get(0).list.add(nameless);
+            city = start(CityActivity.class);
+        }
+        try {
+            GridView history = field(city, "historyGv");
+            history.performItemClick(null, 1, 0);
+            assertEquals("杭州市", text(city, R.id.currentCityTv));
+            final GridView popular = field(city, "popularGv");
+            waitFor(() -> popular.getAdapter() != null);
+            ((EditText) city.findViewById(R.id.act_search_location)).setText("州");
+            assertEquals(2, ((ListView) city.findViewById(R.id.citySearch)).getAdapter().getCount());
+
+            app.setHistoryCityAreaName("");
+            server.state.hotCityIds.clear();
+            CityActivity bare = start(CityActivity.class);
+            final GridView none = field(bare, "popularGv");
+            waitFor(() -> none.getAdapter() != null);
+            ListView list = bare.findViewById(R.id.listview);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 2, 2, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("杭州市", app.getCityName());
+        } finally {
+            synchronized (server) {
+                server.state.provinces.get(0).list.remove(nameless);
+                server.state.hotCityIds.addAll(hot);
+            }
+        }
+    }
+
+    /** The device reports a fix that the geocoder turns into that address (none when null); waits for the lookups. */
+    static void fixAt(ShopAddressActivity a, Address address) {
+        Geocoder geocoder = field(field(a, "geocoderSearch"), "geocoder");
+        shadowOf(geocoder).setFromLocation(address == null ? Collections.emptyList() : Collections.singletonList(address));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.95);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        for (int i = 0; i < 3; i++) { // the fix's lookup, the camera's, the county query
+            waitFor(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0
+                    && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("GeocodeSearch")));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A city whose counties the server doesn't have; on another visit, no address for the last fix: the screen stays as it was. */
+    @Test
+    public void addressStaysWhenTheLookupFindsNothing() {
+        ShopAddressActivity a = startAddress(new Intent(RuntimeEnvironment.getApplication(), ShopAddressActivity.class));
+        String before = text(a, R.id.city_name_tv);
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea("广东省");
+        address.setLocality("深圳市");
+        address.setSubLocality("南山区");
+        List<State.Area> counties;
+        synchronized (server) {
+            counties = server.state.counties.remove("440300");
+        }
+        try {
+            fixAt(a, address);
+        } finally {
+            synchronized (server) {
+                server.state.counties.put("440300", counties);
+            }
+        }
+        assertEquals(before, text(a, R.id.city_name_tv));
+
+        a = startAddress(new Intent(RuntimeEnvironment.getApplication(), ShopAddressActivity.class));
+        fixAt(a, null); // the device's last fix was looked up at the start, and found nothing
+        assertEquals(before, text(a, R.id.city_name_tv));
     }
 
     @Test

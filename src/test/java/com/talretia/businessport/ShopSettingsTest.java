@@ -163,6 +163,7 @@ public class ShopSettingsTest extends TestBase {
         set(pwd, R.id.origin_pwd, PWD);
         pwd.findViewById(R.id.submit_btn).performClick();
         waitForToast("修改成功");
+        notInQuery("merchantUser/updatePwd", "oldPwd", "newPwd");
         assertTrue(pwd.isFinishing());
         assertEquals(MainActivity.class.getName(), signIn(phone, "new123").getComponent().getClassName());
 
@@ -184,6 +185,7 @@ public class ShopSettingsTest extends TestBase {
         set(mod, R.id.sms_code_et, server.smsCode(newPhone, "5"));
         mod.findViewById(R.id.check_btn).performClick();
         waitForToast("修改成功");
+        notInQuery("merchantUser/updatePhone", "loginPwd", "smsCode");
         assertTrue(mod.isFinishing());
         controller.destroy(); // stops the resend countdown
         assertEquals(MainActivity.class.getName(), signIn(newPhone, "new123").getComponent().getClassName());

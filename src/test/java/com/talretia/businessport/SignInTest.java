@@ -28,6 +28,7 @@ public class SignInTest extends TestBase {
         Intent next = signIn(PHONE, PWD);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        notInQuery("merchantUser/login", "login_pwd");
         App app = (App) RuntimeEnvironment.getApplication();
         assertEquals("1", app.user.getId());
         assertEquals("1", app.getShopId());

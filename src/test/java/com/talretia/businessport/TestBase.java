@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 import butterknife.internal.DebouncingOnClickListener;
 import server.BackendServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,12 @@ public abstract class TestBase {
         ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
         login.findViewById(R.id.login_login_btn).performClick();
         return waitForStart(login);
+    }
+
+    /** The last request to that merchant-ui path carried none of the names in its URL (they went in the body). */
+    public static void notInQuery(String path, String... names) {
+        String query = server.lastQuery.get("/merchant-ui/" + path);
+        for (String name : names) assertFalse(path + ": " + query, query.contains(name + "="));
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

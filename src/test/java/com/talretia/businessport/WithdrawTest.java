@@ -14,6 +14,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -139,6 +141,17 @@ public class WithdrawTest extends TestBase {
     }
 
     @Test
+    public void withoutACardTheBindLinkShowsAgainOnReturn() {
+        signIn(ShopCreateTest.newMerchant("2"), PWD);
+        ActivityController<TakeCashActivity> c = Robolectric.buildActivity(TakeCashActivity.class).setup();
+        TextView bind = c.get().findViewById(R.id.tianjia_card);
+        waitFor(() -> bind.getText().toString().equals("点击绑定银行卡"));
+        c.pause().stop().restart().start().resume(); // back from the add-card screen without a card
+        waitFor(() -> bind.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, c.get().findViewById(R.id.choose_card).getVisibility());
+    }
+
+    @Test
     public void amountChecksAndServerRefusals() {
         signIn(PHONE, PWD);
         TakeCashActivity tc = start(TakeCashActivity.class);
@@ -150,9 +163,11 @@ public class WithdrawTest extends TestBase {
         amount.setText("");
         click(tc.findViewById(R.id.next_step));
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
-        amount.setText("99");
-        click(tc.findViewById(R.id.next_step));
-        assertEquals("最低提现额度应为100元", ShadowToast.getTextOfLatestToast());
+        for (String low : new String[]{"99", "99.5"}) {
+            amount.setText(low);
+            click(tc.findViewById(R.id.next_step));
+            assertEquals("最低提现额度应为100元", ShadowToast.getTextOfLatestToast());
+        }
 
         // a wrong code, then an amount over the balance with the right code: the server refuses both
         Dialog d = openDialog(tc, "100");

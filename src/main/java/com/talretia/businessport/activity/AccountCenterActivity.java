@@ -120,8 +120,8 @@ public class AccountCenterActivity extends BaseActivity implements LoadMoreListV
                 } else if (position == 2) {
                     dateType = "3";
                 }
-                getDataList();
                 page = 1;
+                getDataList();
             }
         });
 
@@ -202,6 +202,7 @@ public class AccountCenterActivity extends BaseActivity implements LoadMoreListV
 
     @Override
     public void loadMore() {
+        page++;
         getDataList();
     }
 
@@ -233,15 +234,16 @@ public class AccountCenterActivity extends BaseActivity implements LoadMoreListV
                         dismissProcessDialog();
                         if (merchantListBean.getCode() == 0) {
                             if (merchantListBean.getData().getList().size() > 0) {
-                                myadapter.setData(merchantListBean.getData().getList());
+                                if (page == 1)
+                                    myadapter.setData(merchantListBean.getData().getList());
+                                else
+                                    myadapter.addData(merchantListBean.getData().getList());
                                 myadapter.notifyDataSetChanged();
-                            } else {
+                            } else if (page == 1) {
                                 myadapter.clearData();
                             }
                         } else {
                             showToast(merchantListBean.getMsg());
-                            money.setText("00.00");
-                            canWithdrawMoney.setText("可提现金额:"+0+"元");
                             myadapter.clearData();
                             myadapter.notifyDataSetChanged();
 

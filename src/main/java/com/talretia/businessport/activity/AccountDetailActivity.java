@@ -109,6 +109,7 @@ public class AccountDetailActivity extends BaseActivity implements LoadMoreListV
 
     @Override
     public void loadMore() {
+        page++;
         getAccountHistoryList();
     }
 
@@ -148,10 +149,14 @@ public class AccountDetailActivity extends BaseActivity implements LoadMoreListV
                         dismissProcessDialog();
                         if (merchantListBean.getCode() == 0) {
                             if (merchantListBean.getData().getList().size() > 0) {
-                                myadapter.setData(merchantListBean.getData().getList());
+                                if (page == 1)
+                                    myadapter.setData(merchantListBean.getData().getList());
+                                else
+                                    myadapter.addData(merchantListBean.getData().getList());
                                 myadapter.notifyDataSetChanged();
                             } else {
-                                myadapter.clearData();
+                                if (page == 1)
+                                    myadapter.clearData();
                                 showToast("没有更多数据了");
                             }
 

@@ -129,8 +129,11 @@ public class BankCardAddActivity extends BaseActivity {
                 if (phoneEt.getText().toString().matches("^1\\d{10}$")) {
                     getAuthCode.setEnabled(true);
                     getAuthCode.setSelected(true);
-                } else
+                } else {
                     showToast("请输入正确格式的手机号码");
+                    getAuthCode.setEnabled(false);
+                    getAuthCode.setSelected(false);
+                }
             } else {
                 getAuthCode.setEnabled(false);
                 getAuthCode.setSelected(false);
@@ -215,18 +218,20 @@ public class BankCardAddActivity extends BaseActivity {
     }
 
     private void countTime2Enable(final long seconds) {
+        stopCountTime();
         countThread = new Thread(new Runnable() {
             long i = seconds;
 
             @Override
             public void run() {
                 while (i > 0) {
+                    final long left = i;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
                             getAuthCode.setEnabled(false);
-                            getAuthCode.setText(i + "s后重发");
+                            getAuthCode.setText(left + "s后重发");
                         }
                     });
                     i--;

@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -253,7 +254,7 @@ public class BusinessRegistrationActivity extends BaseActivity {
         String sign = SignUtils.getSignMD5(parmMap);
         parmMap.put("sign", sign);
         showProcessDialog("");
-        ((GetRequest) OkGo.get(HttpApi.registered).params(parmMap)).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(HttpApi.registered).params(parmMap)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();
@@ -325,18 +326,20 @@ public class BusinessRegistrationActivity extends BaseActivity {
     boolean canCount = false;
 
     private void countTime2Enable(final long seconds) {
+        stopCountTime();
         countThread = new Thread(new Runnable() {
             private long remaining = seconds;
 
             @Override
             public void run() {
                 while (remaining > 0) {
+                    final long left = remaining;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             smsCodeBtn.setEnabled(false);
                             smsCodeBtn.setBackground(getResources().getDrawable(R.mipmap.sms_btn_bg));
-                            smsCodeBtn.setText("重新发送（" + remaining + "）");
+                            smsCodeBtn.setText("重新发送（" + left + "）");
                         }
                     });
                     remaining--;

@@ -42,6 +42,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
  * the list header, and a search box. A pick is written to the app object and the history strings.
  */
 public class CityActivity extends BaseActivity{   //选择市
-    List<CityBean.DataBean.CityListBean> addressList;
+    List<CityBean.DataBean.CityListBean> addressList = new ArrayList<>();
     private EditText  searchlocation;
     private SearchLocationAdatepr searchadapter;
     private String cityCode;
@@ -149,7 +150,7 @@ public class CityActivity extends BaseActivity{   //选择市
         popularGv = (GridViewCannotScroll)header.findViewById(R.id.popularGv);
         // The header is added before setAdapter so the list wraps the adapter with it; click
         // positions then count it as row 0.
-        sortListView.addHeaderView(header);
+        sortListView.addHeaderView(header, null, false);
         sortListView.setFooterDividersEnabled(false);
         browsing_history.setVisibility(View.GONE);
         // SourceDateList is still null here; rows come later through updateListView in handleData.
@@ -418,8 +419,7 @@ public class CityActivity extends BaseActivity{   //选择市
        }else {
            Logger.d("数据流入有内容");
            if (hisCityName.contains(",")){
-               // This is a substring search on the joined names, not a match of whole entries.
-               if (!hisCityName.contains(historyAreaName)){
+               if (!Arrays.asList(hisCityName.split(",")).contains(historyAreaName)){
 
                       String[] hisCityNameContent = hisCityName.split(",");
                       String[] hisCityIDContent = hisCityID.split(",");
@@ -467,7 +467,7 @@ public class CityActivity extends BaseActivity{   //选择市
                // No comma means zero or one stored entry. An empty string starts a history of one,
                // and a single different name becomes the first of two.
                if (!hisCityName.equals("")){
-                   if (!hisCityName.contains(historyAreaName)){
+                   if (!hisCityName.equals(historyAreaName)){
                        app.setHistoryCityAreaName(historyAreaName+","+hisCityName);
                        app.setHistoryCityID(historyID+","+hisCityID);
                        app.setHistoryCityParentID(historyParentID+","+hisParentID);
@@ -653,6 +653,9 @@ public class CityActivity extends BaseActivity{   //选择市
             filterDateList.clear();
             for (CityBean.DataBean.CityListBean.ListBean sortModel : listDadas){
                 String name = sortModel.getAreaName();
+                if (TextUtils.isEmpty(name)) {
+                    continue;
+                }
                 if (name.toUpperCase().indexOf(filterStr.toString().toUpperCase()) != -1 ||
                         characterParser.getSelling(name).toUpperCase().startsWith(filterStr.toString().toUpperCase())){
                     filterDateList.add(sortModel);
@@ -665,7 +668,7 @@ public class CityActivity extends BaseActivity{   //选择市
               searchadapter.updateListView(filterDateList);
           }else {
               citySearch.setVisibility(View.GONE);
-              noContent.setVisibility(View.VISIBLE);
+              noContent.setVisibility(TextUtils.isEmpty(filterStr) ? View.GONE : View.VISIBLE);
           }
 
         return filterDateList;

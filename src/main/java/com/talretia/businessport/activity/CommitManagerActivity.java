@@ -130,6 +130,7 @@ public class CommitManagerActivity extends BaseActivity implements LoadMoreListV
      * 获取评论列表
      */
     public void getCommitList() {
+        final int level = val_level;
         JsonObject jo = new JsonObject();
         jo.addProperty("s_word_average", val_level);
         jo.addProperty("sessionid", app.user.getSessionId());
@@ -138,6 +139,9 @@ public class CommitManagerActivity extends BaseActivity implements LoadMoreListV
         doHttpRequest(new SafeNetWorkTask(1, "", NetApi.user_val, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String s, int i, String s1) {
+                if (level != val_level) {
+                    return;
+                }
                 Gson g=new Gson();
                 UserCommnet resBean=g.fromJson(s, UserCommnet.class);
                 if (resBean.getStatus().equals("1")){

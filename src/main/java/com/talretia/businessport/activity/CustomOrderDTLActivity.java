@@ -26,6 +26,7 @@ import com.common.until.LLog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -450,7 +451,7 @@ public class CustomOrderDTLActivity extends BaseActivity implements View.OnClick
                     dianCanRl.setVisibility(View.VISIBLE);
                     dianCanLine.setVisibility(View.GONE);
                     caiDanLl.removeAllViews();
-                    int totalprice = 0;
+                    BigDecimal totalprice = BigDecimal.ZERO;
                     for (int i = 0; i < seleteds.size(); i++) {
                         View child = LayoutInflater.from(CustomOrderDTLActivity.this).inflate(R.layout.layout_dian_can_ll, null);
                         TextView name = (TextView) child.findViewById(R.id.name);
@@ -461,9 +462,9 @@ public class CustomOrderDTLActivity extends BaseActivity implements View.OnClick
                         price.setText(seleteds.get(i).getSale_price() + "元");
                         // 把每一项添加到菜品ll
                         caiDanLl.addView(child);
-                        totalprice += Integer.parseInt(seleteds.get(i).getSale_price());
+                        totalprice = totalprice.add(new BigDecimal(seleteds.get(i).getSale_price()));
                     }
-                    oriPrice.setText(totalprice + "元");
+                    oriPrice.setText(totalprice.toPlainString() + "元");
                 }
                 dialog.dismiss();
             }

@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         parmMap.put("login_pwd", password);
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        OkGo.get(HttpApi.login)
+        OkGo.post(HttpApi.login)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override

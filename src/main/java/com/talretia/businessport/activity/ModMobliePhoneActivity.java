@@ -108,7 +108,7 @@ public class ModMobliePhoneActivity extends BaseActivity implements View.OnClick
             } else {
                 SMS_CODE = smsCodeStr;
                 login_pwdStr = pwdStr;
-                doCheckPhone(phoneStr);
+                doCheckPhone(phoneNumEt.getText().toString());
             }
         }
     }
@@ -124,7 +124,7 @@ public class ModMobliePhoneActivity extends BaseActivity implements View.OnClick
         showProcessDialog("");
 
 
-        OkGo.get(HttpApi.updatePhone)
+        OkGo.post(HttpApi.updatePhone)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override
@@ -161,12 +161,13 @@ public class ModMobliePhoneActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 while (i > 0) {
+                    final long left = i;
                     ModMobliePhoneActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             smsCodeBtn.setEnabled(false);
                             smsCodeBtn.setBackground(getResources().getDrawable(R.mipmap.sms_btn_bg));
-                            smsCodeBtn.setText("重新发送（" + i + "）");
+                            smsCodeBtn.setText("重新发送（" + left + "）");
 
                         }
                     });

@@ -102,7 +102,7 @@ public class ModPwdActivity extends BaseActivity {
 					
 					//接口请求
 					showProcessDialog("");
-					OkGo.get(HttpApi.updatePwd)
+					OkGo.post(HttpApi.updatePwd)
 					.params(parmMap)
 					.execute(new StringCallback() {
 						@Override

@@ -1,5 +1,6 @@
 package com.talretia.businessport.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -106,6 +107,7 @@ public class ModShopNameActivity extends BaseActivity {
 					showToast("修改成功");
 					app.setShopName(shopNameEt.getText().toString());
 					EventBus.getDefault().post(new UpdateUserInfo());
+					setResult(RESULT_OK, new Intent());
 					finish();
 				} else {
 					showToast(baseBean.getMsg());

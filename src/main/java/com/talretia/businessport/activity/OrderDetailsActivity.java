@@ -189,6 +189,9 @@ public class OrderDetailsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                if (isDestroyed()) {
+                    return;
+                }
                 OrderDetailBean orderDetailBean = new Gson().fromJson(s, OrderDetailBean.class);
                 // Closed before branching so both the success and the server-error outcome close
                 // it.
@@ -265,7 +268,7 @@ public class OrderDetailsActivity extends BaseActivity {
             // Fixes the list height to all rows plus the dividers between them, so every row shows
             // without the list scrolling. E.g. 3 rows of 60px with a 2px divider: 180 + 2 * 2 =
             // 184px.
-            params.height = totalHeight + (packageContentLv.getDividerHeight() * (tuanGouItemAdapter.getCount() - 1));
+            params.height = totalHeight + (packageContentLv.getDividerHeight() * Math.max(0, tuanGouItemAdapter.getCount() - 1));
             packageContentLv.setLayoutParams(params);
         }
 

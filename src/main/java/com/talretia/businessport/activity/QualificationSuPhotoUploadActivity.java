@@ -305,10 +305,13 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         UploadImageBean uploadImageBean = new Gson().fromJson(s, UploadImageBean.class);
                         dismissProcessDialog();
-                        // Only code 0 counts as success. Any other code closes the progress dialog
-                        // and leaves the stored URL and the preview unchanged, with no message.
+                        // Only code 0 counts as success. Any other code closes the progress dialog,
+                        // shows the server's message and leaves the stored URL and the preview unchanged.
                         if (uploadImageBean.getCode() == 0) {
                             if (requestCode == IDCARDPOSITIVE) {
                                 // The preview loads from the local file path. The URL returned by
@@ -338,6 +341,8 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
                                 businessLicenseUrl = uploadImageBean.getData();
                             }
                             showToast("上传成功");
+                        } else {
+                            showToast(uploadImageBean.getMsg());
                         }
                     }
 
@@ -369,12 +374,12 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 ImageItem imageItem = images.get(0);
                 try {
-                    // An encoding failure is only logged. Nothing is uploaded and the user sees no
-                    // message.
+                    // An encoding failure is logged and shown. Nothing is uploaded.
                     String s = Base64File.encodeBase64File(imageItem.path);
                     uploadPhoto(s, imageItem.path, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("上传失败");
                 }
             } else if (data != null && requestCode == IDCARDOPPOSITE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker
@@ -385,6 +390,7 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
                     uploadPhoto(s, imageItem.path, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("上传失败");
                 }
             } else if (data != null && requestCode == HANDIDCARD) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker
@@ -395,6 +401,7 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
                     uploadPhoto(s, imageItem.path, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("上传失败");
                 }
             } else if (data != null && requestCode == BUSINESSLICENSE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker
@@ -405,6 +412,7 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
                     uploadPhoto(s, imageItem.path, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("上传失败");
                 }
             }
         }

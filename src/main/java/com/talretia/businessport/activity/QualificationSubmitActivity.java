@@ -214,6 +214,9 @@ public class QualificationSubmitActivity extends BaseActivity {
             case R.id.select_deadline_rb:
                 selectDeadline();
                 break;
+            case R.id.long_term_effective_rb:
+                time = null;
+                break;
             case R.id.submit_examine_btn:
                 submith();
                 break;
@@ -232,7 +235,7 @@ public class QualificationSubmitActivity extends BaseActivity {
                 !idcardTv.getText().toString().trim().equals("身份证已上传") ||
                 !handIdcardTv.getText().toString().trim().equals("手持身份证已上传") ||
                 !businessLicenseTv.getText().toString().trim().equals("营业执照已上传") ||
-                !(selectDeadlineRb.isChecked() || longTermEffectiveRb.isChecked()) ||
+                !(selectDeadlineRb.isChecked() && time != null || longTermEffectiveRb.isChecked()) ||
                 !(IndividualRb.isChecked() || companyRb.isChecked()))) {
             Map<String, String> parmMap = SignUtils.getParameters();
             parmMap.put("businessLicense", businessLicense);

@@ -142,11 +142,12 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 while (i > 0) {
+                    final long left = i;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             smsCodeBtn.setEnabled(false);
-                            smsCodeBtn.setText("重新获取（" + i + "秒）");
+                            smsCodeBtn.setText("重新获取（" + left + "秒）");
                         }
                     });
                     i--;
@@ -224,7 +225,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         parmMap.put("smsCode", codeStr);
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        OkGo.get(HttpApi.forgetPwd)
+        OkGo.post(HttpApi.forgetPwd)
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override

@@ -194,6 +194,9 @@ public class ShopAddressActivity extends BaseActivity implements AMap.OnMyLocati
             @Override
             public void onSuccess(final String s, Call call, Response response) {
                 CountyBean countyBean = new Gson().fromJson(s, CountyBean.class);
+                if (countyBean.getCode() != 0) {
+                    return;
+                }
                 List<CountyBean.DataBean> districtList = countyBean.getData();
                 for(CountyBean.DataBean district : districtList){
                     if(myLocationDistrict.contains(district.getAreaName())){
@@ -295,6 +298,9 @@ public class ShopAddressActivity extends BaseActivity implements AMap.OnMyLocati
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult mRegeocodeResult1, int i) {
+        if (i != 1000) {//1000为逆地理编码成功
+            return;
+        }
         RegeocodeAddress mRegeocodeAddress = mRegeocodeResult1.getRegeocodeAddress();
         myLocationProvince = mRegeocodeAddress.getProvince();
         myLocationCity = mRegeocodeAddress.getCity();

@@ -58,6 +58,12 @@ public class SplashActivity extends BaseActivity {
         timer.schedule(task,500); //  (500毫秒后执行任务)
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void checkLogin(){
         app.user.setLogin_name(app.personalInfo.getString("user_login_name",null));
         app.user.setPwd(app.personalInfo.getString("pwd",null));

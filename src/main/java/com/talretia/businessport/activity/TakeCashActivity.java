@@ -152,6 +152,7 @@ public class TakeCashActivity extends BaseActivity {
                             } else if (rows.size() == 0) {
                                 chooseCard.setVisibility(View.GONE);
                                 cardNameNum.setVisibility(View.GONE);
+                                tianjiaCard.setVisibility(View.VISIBLE);
                                 tianjiaCard.setText("点击绑定银行卡");
                             }
                         } else {
@@ -223,7 +224,7 @@ public class TakeCashActivity extends BaseActivity {
             case R.id.next_step:
                 if (TextUtils.isEmpty(takeCashCount.getText().toString())){
                     showToast("请输入提现金额");
-                }else if (Integer.parseInt(takeCashCount.getText().toString())<100){
+                }else if (Double.parseDouble(takeCashCount.getText().toString())<100){
                     showToast("最低提现额度应为100元");
                 }else {
                     TakeCashDialog();
@@ -237,7 +238,7 @@ public class TakeCashActivity extends BaseActivity {
                 break;
             case R.id.all_take_cash_tv:
                 takeCashCount.setText(format);
-                TakeCashDialog();
+                onViewClicked(nextStep);
                 break;
             case R.id.kf_number:
                 showCallDialog();
@@ -246,6 +247,10 @@ public class TakeCashActivity extends BaseActivity {
     }
 
     private void TakeCashDialog() {
+        if (dialogCardId == null) {
+            showToast("你还没有绑定银行卡");
+            return;
+        }
         takeCashDialog = new TakeCashDialog(this,app.getPhone(), dialogCardId,takeCashCount.getText().toString());
         takeCashDialog.show();
     }

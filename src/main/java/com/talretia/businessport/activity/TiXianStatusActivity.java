@@ -186,7 +186,7 @@ public class TiXianStatusActivity extends BaseActivity implements View.OnClickLi
     private void okToFinish() {
         JsonObject jo = new JsonObject();
         jo.addProperty("sessionid", app.user.getSessionId());
-        jo.addProperty("account_no", app.user.getShopId());
+        jo.addProperty("account_no", danHao.getText().toString());
         doHttpRequest(new SafeNetWorkTask(1, "", NetApi.ok_to_withdraw, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {

@@ -55,7 +55,7 @@ public class SystemMessageFragment extends BaseFragment implements LoadMoreListV
 
     @Override
     public void loadMore() {
-        if (page == total_page) {
+        if (page >= total_page) {
             activity.showToast("没有更多数据了");
         } else {
             page++;
@@ -91,7 +91,10 @@ public class SystemMessageFragment extends BaseFragment implements LoadMoreListV
 
             @Override
             public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
-
+                activity.showToast("失败");
+                if (page > 1) {
+                    page--;
+                }
             }
         }));
 

@@ -1,7 +1,7 @@
 package com.talretia.businessport.net;
 
 public class HttpApi {
-    public static final String host = System.getProperty("httpapi.host", "http://api.vendor.example/merchant-ui/");
+    public static final String host = System.getProperty("httpapi.host", "https://api.vendor.example/merchant-ui/");
     public static final String send_sms_code = host + "sendSmscode/send";
     public static final String registered = host + "merchantUser/insertUser";
     public static final String photo_upload = host + "file/upload_base64";

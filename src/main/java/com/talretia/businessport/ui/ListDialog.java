@@ -64,6 +64,8 @@ public class ListDialog<T extends ListDialog.ListEntity> extends Dialog implemen
 
         ok = findViewById(R.id.ok);
         ok.setOnClickListener(this);
+        cancel = findViewById(R.id.cancel);
+        cancel.setOnClickListener(this);
         //点击外部取消
         setCanceledOnTouchOutside(true);
     }

@@ -59,7 +59,7 @@ public class PingJiaTab extends Tab {
 
     @Override
     public void setSelected(boolean isSelect) {
-        super.setSelected(true);
+        super.setSelected(isSelect);
         // Both labels share one color: persian_green when selected, gray otherwise.
         if (isSelect) {
             tabTv.setTextColor(getResources().getColor(R.color.persian_green));

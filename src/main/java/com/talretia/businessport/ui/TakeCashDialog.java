@@ -127,6 +127,14 @@ public class TakeCashDialog extends Dialog implements View.OnClickListener{
         timer.start();
     }
 
+    @Override
+    public void dismiss() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.dismiss();
+    }
+
     /**
      * 获取验证码
      */

@@ -292,7 +292,7 @@ public class TimeFormatUtils {
             cal.setTime(sdf.parse(bdate));
             time2 = cal.getTimeInMillis();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         long between_days = (time2 - time1) / (1000 * 3600 * 24);
         return Integer.parseInt(String.valueOf(between_days));
@@ -311,7 +311,7 @@ public class TimeFormatUtils {
             cal.setTime(sdf.parse(endTime));
             time2 = cal.getTimeInMillis();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         long between_days = (time2 - time1) / (1000 * 3600);
         return Integer.parseInt(String.valueOf(between_days));
