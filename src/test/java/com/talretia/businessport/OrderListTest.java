@@ -177,7 +177,8 @@ public class OrderListTest extends TestBase {
     }
 
     /** Lets the list's delayed loads start, then waits until every request has been answered. */
-    private static void settle() {
+    /** Waits until the replies asked for are in and handled. */
+    static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();

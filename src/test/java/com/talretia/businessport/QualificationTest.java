@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.lzy.okgo.OkGo;
 import com.talretia.businessport.activity.MainActivity;
 import com.talretia.businessport.activity.MyShopActivity;
 import com.talretia.businessport.activity.QualificationSuPhotoUploadActivity;
@@ -115,8 +113,7 @@ public class QualificationTest extends TestBase {
             shadowOf(upload).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
             c.pause().stop().destroy();
         }
-        waitFor(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        OrderListTest.settle();
     }
 
     @Test

@@ -32,14 +32,12 @@ import com.talretia.businessport.activity.VarietyActivity;
 import com.talretia.businessport.app.App;
 import com.talretia.businessport.base.BaseActivity;
 import com.talretia.businessport.net.resmodel.CategoryNameIdBean;
-import com.talretia.businessport.net.resmodel.ChooseAddressBean;
 import com.talretia.businessport.net.resmodel.MessageEvent;
 import com.talretia.businessport.widget.sort.SortModel;
 
 import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -161,30 +159,18 @@ public class ShopCreateTest extends TestBase {
         return a;
     }
 
-    private int matched;
-
-    @Subscribe
-    public void onMatched(ChooseAddressBean bean) {
-        matched++;
-    }
-
-    /** The device reports a fix in 广东省 深圳市 南山区; waits until its names fill in. */
-    void autoFill(ShopAddressActivity a) {
+    /** The geocoder's answer for the sample fix: 广东省 深圳市 南山区. */
+    static Address shenzhen() {
         Address address = new Address(Locale.CHINA);
         address.setAdminArea("广东省");
         address.setLocality("深圳市");
         address.setSubLocality("南山区");
-        Geocoder geocoder = field(field(a, "geocoderSearch"), "geocoder");
-        shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.54);
-        fix.setLongitude(113.95);
-        fix.setTime(System.currentTimeMillis());
-        EventBus.getDefault().register(this);
-        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        // the fix and the camera move to it are each geocoded and matched
-        waitFor(() -> matched == 2);
-        EventBus.getDefault().unregister(this);
+        return address;
+    }
+
+    /** The device reports a fix in 广东省 深圳市 南山区; waits until its names fill in. */
+    void autoFill(ShopAddressActivity a) {
+        fixAt(a, shenzhen());
         assertEquals("广东省  深圳市  南山区", text(a, R.id.city_name_tv));
     }
 
@@ -395,16 +381,12 @@ public class ShopCreateTest extends TestBase {
     public void addressStaysWhenTheLookupFindsNothing() {
         ShopAddressActivity a = startAddress(new Intent(RuntimeEnvironment.getApplication(), ShopAddressActivity.class));
         String before = text(a, R.id.city_name_tv);
-        Address address = new Address(Locale.CHINA);
-        address.setAdminArea("广东省");
-        address.setLocality("深圳市");
-        address.setSubLocality("南山区");
         List<State.Area> counties;
         synchronized (server) {
             counties = server.state.counties.remove("440300");
         }
         try {
-            fixAt(a, address);
+            fixAt(a, shenzhen());
         } finally {
             synchronized (server) {
                 server.state.counties.put("440300", counties);
