@@ -208,11 +208,11 @@ public abstract class HttpRequestActivity extends FragmentActivity {
 	
 	//发送http请求
 	protected void doHttpRequest(NetWorkTask netWorkTask) {
-		HttpHelper.getIndtence(getApplicationContext()).doHttpRequest(TaskList,netWorkTask);
+		HttpHelper.getInstance(getApplicationContext()).doHttpRequest(TaskList,netWorkTask);
 	}
 	
 	//是上传文件接口
 	protected void doHttpUploadFile(NetWorkTask netWorkTask){
-		HttpHelper.getIndtence(getApplicationContext()).doHttpUploadFile(TaskList, netWorkTask);
+		HttpHelper.getInstance(getApplicationContext()).doHttpUploadFile(TaskList, netWorkTask);
 	}
 }

@@ -29,6 +29,6 @@ public abstract class HttpRequestFragment extends Fragment {
 
 	//发送http请求
 	protected void doHttpRequest(NetWorkTask netWorkTask) {
-		HttpHelper.getIndtence(getActivity().getApplicationContext()).doHttpRequest(TaskList, netWorkTask);
+		HttpHelper.getInstance(getActivity().getApplicationContext()).doHttpRequest(TaskList, netWorkTask);
 	}
 }

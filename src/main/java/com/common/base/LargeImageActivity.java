@@ -31,7 +31,7 @@ public class LargeImageActivity extends Activity{
         attacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			
 			@Override
-			public void onViewTap(View arg0, float arg1, float arg2) {
+			public void onViewTap(View view, float x, float y) {
 				finish();
 			}
 		});

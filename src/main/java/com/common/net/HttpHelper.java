@@ -30,7 +30,7 @@ public class HttpHelper {
 	private HttpHelper() {
 	}
 
-	public static synchronized HttpHelper getIndtence(Context context) {
+	public static synchronized HttpHelper getInstance(Context context) {
 		if (instance == null) {
 			instance = new HttpHelper();
 		}

@@ -15,7 +15,6 @@ import com.common.ui.CustomTitleBar;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.Map;
 
@@ -61,8 +60,8 @@ public class AboutUsActivity extends BaseActivity {
         parmMap.put("type","1");
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        ((GetRequest) OkGo.get(HttpApi.about_platform)
-                .params(parmMap))
+        OkGo.get(HttpApi.about_platform)
+                .params(parmMap)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

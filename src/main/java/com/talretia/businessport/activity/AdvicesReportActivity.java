@@ -88,9 +88,9 @@ public class AdvicesReportActivity extends BaseActivity {
                     .params(parmMap)
                     .execute(new StringCallback() {
                         @Override
-                        public void onSuccess(String response, Call call, Response response2) {
+                        public void onSuccess(String s, Call call, Response response) {
                             Gson gson = new Gson();
-                            BaseBean baseBean = gson.fromJson(response, BaseBean.class);
+                            BaseBean baseBean = gson.fromJson(s, BaseBean.class);
 
                             dismissProcessDialog();
                             if (baseBean.getCode() == 0) {

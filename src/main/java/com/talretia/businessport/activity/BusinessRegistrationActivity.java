@@ -33,8 +33,6 @@ import com.common.ui.CustomTitleBar;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,7 +106,7 @@ public class BusinessRegistrationActivity extends BaseActivity {
 
             @Override
             public void onRightClick(View v) {
-                showGetPhotoDialog();
+                showContactServiceDialog();
             }
         });
         titleBar.setBackgroundColor(getResources().getColor(R.color.persian_green));
@@ -119,13 +117,13 @@ public class BusinessRegistrationActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {//返回键
             resultFinish();
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -166,7 +164,7 @@ public class BusinessRegistrationActivity extends BaseActivity {
         }
     }
 
-    private void showGetPhotoDialog() {
+    private void showContactServiceDialog() {
         View view = View.inflate(this, R.layout.dialog_contact_customer_service, null);
         //找到相应控件
         phoneNum = (TextView) view.findViewById(R.id.phone_num);
@@ -254,7 +252,7 @@ public class BusinessRegistrationActivity extends BaseActivity {
         String sign = SignUtils.getSignMD5(parmMap);
         parmMap.put("sign", sign);
         showProcessDialog("");
-        ((PostRequest) OkGo.post(HttpApi.registered).params(parmMap)).execute(new StringCallback() {
+        OkGo.post(HttpApi.registered).params(parmMap).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();
@@ -295,7 +293,7 @@ public class BusinessRegistrationActivity extends BaseActivity {
         String sign = SignUtils.getSignMD5(parmMap);
         parmMap.put("sign", sign);
         showProcessDialog("");
-        ((GetRequest) OkGo.get(HttpApi.send_sms_code).params(parmMap)).execute(new StringCallback() {
+        OkGo.get(HttpApi.send_sms_code).params(parmMap).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();

@@ -32,7 +32,7 @@ public class CodeScanActivity extends Activity {
                 .shop_id(app.user.getShopId())
                 .build();
         final Gson gson = new Gson();
-        HttpHelper.getIndtence(getApplicationContext()).doHttpRequest(new SafeNetWorkTask(0, "", NetApi.submit_juan_no, gson.toJson(daiJinJuanSubmit), new NetWorkTask.OnTaskDoneCallBack() {
+        HttpHelper.getInstance(getApplicationContext()).doHttpRequest(new SafeNetWorkTask(0, "", NetApi.submit_juan_no, gson.toJson(daiJinJuanSubmit), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String res, int taskId, String tag) {
                 BaseRes orderCashBackSucceesRes = gson.fromJson(res, BaseRes.class);

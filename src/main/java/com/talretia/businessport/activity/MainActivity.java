@@ -115,13 +115,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(extras)) {
                     JpushMsg jpushMsg = new Gson().fromJson(extras, JpushMsg.class);
                     String content = jpushMsg.getContent();
-                    shotNotification(content);
+                    showNotification(content);
                 }
             }
         }
     }
 
-    private void shotNotification(String content) {
+    private void showNotification(String content) {
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
         builder.statusBarDrawable = R.mipmap.ic_launcher;
         builder.notificationFlags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;  //设置为自动消失并亮灯

@@ -4,8 +4,8 @@ import com.common.net.NetWorkTask;
 
 public class SafeNetWorkTask extends NetWorkTask {
     public SafeNetWorkTask(int taskid, String tag, String url,String jsonStr,
-                           OnTaskDoneCallBack taskcDoneCallBack) {
-        super(taskid, tag, url, new String[]{"req_from", "data"}, new String[]{NetApi.REQ_FROM_APP, jsonStr}, taskcDoneCallBack);
+                           OnTaskDoneCallBack taskDoneCallBack) {
+        super(taskid, tag, url, new String[]{"req_from", "data"}, new String[]{NetApi.REQ_FROM_APP, jsonStr}, taskDoneCallBack);
     }
 
 }

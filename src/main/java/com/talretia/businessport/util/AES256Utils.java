@@ -26,8 +26,7 @@ public class AES256Utils {
             byte[] textBytes = str.getBytes("UTF-8");
             AlgorithmParameterSpec ivSpec = new IvParameterSpec(ivBytes.getBytes("UTF-8"));
             SecretKeySpec newKey = new SecretKeySpec(password.getBytes("UTF-8"), "AES");
-            Cipher cipher = null;
-            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, newKey, ivSpec);
             return Base64Util.encode(cipher.doFinal(textBytes));
         } catch (Exception e) {
@@ -48,8 +47,7 @@ public class AES256Utils {
             SecretKeySpec newKey = new SecretKeySpec(password.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, newKey, ivSpec);
-            String ret=new String(cipher.doFinal(textBytes), "UTF-8");
-            return ret;
+            return new String(cipher.doFinal(textBytes), "UTF-8");
         } catch (Exception e) {
             throw new RuntimeException("数据解密失败！", e);
         }
