@@ -137,7 +137,7 @@ public class CategoryActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(CustomViewHolder viewHolder, final int position) {
             ViewHolder holder = (ViewHolder) viewHolder;
-            final CategoryBean.DataBeanX.ListBean item = (CategoryBean.DataBeanX.ListBean) getItem(position);
+            final CategoryBean.DataBeanX.ListBean item = getItem(position);
             holder.categoryTv.setText(item.getName());
 
             holder.categoryTv.setOnClickListener(new View.OnClickListener() {

@@ -161,7 +161,7 @@ public class ChooseCountyActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(CustomViewHolder viewHolder, final int position) {
             ViewHolder holder = (ViewHolder) viewHolder;
-            final CountyBean.DataBean countyList = (CountyBean.DataBean) getItem(position);
+            final CountyBean.DataBean countyList = getItem(position);
 
             holder.categoryTv.setText(countyList.getAreaName());
 

@@ -199,7 +199,7 @@ public class CityActivity extends BaseActivity{   //选择市
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                HistoryBean model = (HistoryBean) cityHisAdapter.getItem(position);
+                HistoryBean model = cityHisAdapter.getItem(position);
                 city = model.getArea_name();
                 cityCode = model.getId();
                 //本地存储当前城市
@@ -222,7 +222,7 @@ public class CityActivity extends BaseActivity{   //选择市
         popularGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CityBean.DataBean.HotListBean model = (CityBean.DataBean.HotListBean) cityGVAdapter.getItem(position);
+                CityBean.DataBean.HotListBean model = cityGVAdapter.getItem(position);
                 city = model.getAreaName();
                 cityCode = model.getId();
                 //本地存储当前城市
@@ -264,7 +264,7 @@ public class CityActivity extends BaseActivity{   //选择市
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has a header view in row 0, so the tapped row is one past its index in
                 // the adapter. Drop the "-1" only if the header goes.
-                SortModel model = (SortModel) adapter.getItem(position-1);
+                SortModel model = adapter.getItem(position-1);
                 city = model.getName();
                 cityCode = model.getId();
                 //本地存储当前城市

@@ -36,7 +36,6 @@ import com.common.ui.CustomTitleBar;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.Map;
 
@@ -100,7 +99,7 @@ public class CreateStoreActivity extends BaseActivity {
             }
             @Override
             public void onRightClick(View view) {
-                    showGetPhotoDialog();
+                    showContactServiceDialog();
             }
         });
         titlebar.setBackgroundColor(getResources().getColor(R.color.persian_green));
@@ -171,7 +170,7 @@ public class CreateStoreActivity extends BaseActivity {
             createBtn.setSelected(false);
         }
     }
-    private void showGetPhotoDialog() {
+    private void showContactServiceDialog() {
         View view = View.inflate(this, R.layout.dialog_contact_customer_service, null);
         phoneNum = (TextView) view.findViewById(R.id.phone_num);
         cancel = (TextView) view.findViewById(R.id.cancel);
@@ -256,8 +255,7 @@ public class CreateStoreActivity extends BaseActivity {
         showProcessDialog("");
 
 
-        GetRequest getRequest = (GetRequest) OkGo.get(HttpApi.createShop).params(parmMap);
-        getRequest.execute(new StringCallback() {
+        OkGo.get(HttpApi.createShop).params(parmMap).execute(new StringCallback() {
             @Override
             public void onSuccess(String msg, Call call, Response response) {
                 Logger.d("创建店铺成功"+msg);
@@ -305,7 +303,7 @@ public class CreateStoreActivity extends BaseActivity {
     @Subscribe(
             sticky = true
     )
-    public void getStickyEvent2(ChooseAddressBean chooseAddressBean){
+    public void getStickyEvent(ChooseAddressBean chooseAddressBean){
         provinces_id = chooseAddressBean.getProvinces_id();
         city_id = chooseAddressBean.getCity_id();
         county_id = chooseAddressBean.getCounty_id();
@@ -318,7 +316,7 @@ public class CreateStoreActivity extends BaseActivity {
     @Subscribe(
             sticky = true
     )
-    public void getStickyEvent3(MessageEvent messageEvent){
+    public void getStickyEvent(MessageEvent messageEvent){
         shopAddressTv.setTextColor(getResources().getColor(R.color.text3));
         shopAddressTv.setText(messageEvent.message);
 

@@ -190,7 +190,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 
 		} else if (album != null && v.getId() == album.getId()) {
 			Intent intent;
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 			} else {
@@ -268,7 +268,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 					this.startCrop(path);
 				}
 
-			} else if (requestCode == 69) {
+			} else if (requestCode == ImageCropActivity.REQUEST_CROP) {
 				// 裁剪完成
 				if (data != null) {
 					String path = data.getStringExtra("outputPath");

@@ -35,7 +35,6 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,7 +147,7 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
             @Override
             public void onRightClick(View v) {
                 // The right title button opens the customer-service call dialog.
-                showGetPhotoDialog();
+                showContactServiceDialog();
             }
         });
         titleBar.setBackgroundColor(getResources().getColor(R.color.persian_green));
@@ -195,10 +194,10 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
     /**
      * 弹出是否拨号的dialog
      */
-    private void showGetPhotoDialog() {
-        View inflate = View.inflate(this, R.layout.dialog_contact_customer_service, null);
-        phoneNum = (TextView) inflate.findViewById(R.id.phone_num);
-        cancel = (TextView) inflate.findViewById(R.id.cancel);
+    private void showContactServiceDialog() {
+        View view = View.inflate(this, R.layout.dialog_contact_customer_service, null);
+        phoneNum = (TextView) view.findViewById(R.id.phone_num);
+        cancel = (TextView) view.findViewById(R.id.cancel);
         phoneNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +218,7 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
         // A new dialog replaces the field on every call, so cancel dismisses the most recently
         // shown one.
         dialog = new Dialog(this, R.style.getPhotoDialog);
-        dialog.setContentView(inflate);
+        dialog.setContentView(view);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
 
@@ -287,10 +286,10 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
         }
     }
 
-    private void uploadPhoto(String s, final String path, final int requestCode) {
+    private void uploadPhoto(String imageBase64, final String path, final int requestCode) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Map<String, String> parmMap = SignUtils.getParameters();
-        parmMap.put("image", s);
+        parmMap.put("image", imageBase64);
         // The name is the current day plus .jpg, so all uploads made on the same day share one
         // name.
         parmMap.put("image_name", simpleDateFormat.format(new Date()) + ".jpg");
@@ -299,9 +298,9 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
         // image. A parameter put into the map after this line is not covered by the sign.
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        ((PostRequest) ((PostRequest) OkGo.post(HttpApi.photo_upload)
-                .isMultipart(true))
-                .params(parmMap))
+        OkGo.post(HttpApi.photo_upload)
+                .isMultipart(true)
+                .params(parmMap)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -375,8 +374,8 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
                 ImageItem imageItem = images.get(0);
                 try {
                     // An encoding failure is logged and shown. Nothing is uploaded.
-                    String s = Base64File.encodeBase64File(imageItem.path);
-                    uploadPhoto(s, imageItem.path, requestCode);
+                    String imageBase64 = Base64File.encodeBase64File(imageItem.path);
+                    uploadPhoto(imageBase64, imageItem.path, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("上传失败");
@@ -386,8 +385,8 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
                         .EXTRA_RESULT_ITEMS);
                 ImageItem imageItem = images.get(0);
                 try {
-                    String s = Base64File.encodeBase64File(imageItem.path);
-                    uploadPhoto(s, imageItem.path, requestCode);
+                    String imageBase64 = Base64File.encodeBase64File(imageItem.path);
+                    uploadPhoto(imageBase64, imageItem.path, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("上传失败");
@@ -397,8 +396,8 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
                         .EXTRA_RESULT_ITEMS);
                 ImageItem imageItem = images.get(0);
                 try {
-                    String s = Base64File.encodeBase64File(imageItem.path);
-                    uploadPhoto(s, imageItem.path, requestCode);
+                    String imageBase64 = Base64File.encodeBase64File(imageItem.path);
+                    uploadPhoto(imageBase64, imageItem.path, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("上传失败");
@@ -408,8 +407,8 @@ public class QualificationSuPhotoUploadActivity extends BaseActivity {
                         .EXTRA_RESULT_ITEMS);
                 ImageItem imageItem = images.get(0);
                 try {
-                    String s = Base64File.encodeBase64File(imageItem.path);
-                    uploadPhoto(s, imageItem.path, requestCode);
+                    String imageBase64 = Base64File.encodeBase64File(imageItem.path);
+                    uploadPhoto(imageBase64, imageItem.path, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("上传失败");

@@ -128,19 +128,19 @@ public class QualificationSubmitActivity extends BaseActivity {
 
             @Override
             public void onRightClick(View v) {
-                showGetPhotoDialog();
+                showContactServiceDialog();
             }
         });
         mCustomTitleBar.setBackgroundColor(getResources().getColor(R.color.persian_green));
     }
 
     private void tiaoZhuan() {
-        String stringExtra = getIntent().getStringExtra("type");
-        if (stringExtra.equals("myShop")) {
+        String type = getIntent().getStringExtra("type");
+        if (type.equals("myShop")) {
             BaseActivityManager.getInstance().finishAllActivity();
             startActivity(new Intent(QualificationSubmitActivity.this, MainActivity.class));
             finish();
-        } else if (stringExtra.equals("createStore")) {
+        } else if (type.equals("createStore")) {
             resultFinish();
         } else {
             super.onBackPressed();
@@ -218,12 +218,12 @@ public class QualificationSubmitActivity extends BaseActivity {
                 time = null;
                 break;
             case R.id.submit_examine_btn:
-                submith();
+                submit();
                 break;
         }
     }
 
-    private void submith() {
+    private void submit() {
         String principalStr = headNameEt.getText().toString();
         String identityNumber = idCardEt.getText().toString();
         String registerNumber = registrationNoEt.getText().toString();
@@ -309,7 +309,7 @@ public class QualificationSubmitActivity extends BaseActivity {
         return format.format(date);
     }
 
-    private void showGetPhotoDialog() {
+    private void showContactServiceDialog() {
         View view = View.inflate(this, R.layout.dialog_contact_customer_service, null);
         phoneNum = (TextView) view.findViewById(R.id.phone_num);
         cancel = (TextView) view.findViewById(R.id.cancel);

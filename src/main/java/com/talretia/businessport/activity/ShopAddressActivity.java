@@ -297,11 +297,11 @@ public class ShopAddressActivity extends BaseActivity implements AMap.OnMyLocati
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult mRegeocodeResult1, int i) {
-        if (i != 1000) {//1000为逆地理编码成功
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        if (rCode != 1000) {//1000为逆地理编码成功
             return;
         }
-        RegeocodeAddress mRegeocodeAddress = mRegeocodeResult1.getRegeocodeAddress();
+        RegeocodeAddress mRegeocodeAddress = regeocodeResult.getRegeocodeAddress();
         myLocationProvince = mRegeocodeAddress.getProvince();
         myLocationCity = mRegeocodeAddress.getCity();
         myLocationDistrict = mRegeocodeAddress.getDistrict();
@@ -326,7 +326,7 @@ public class ShopAddressActivity extends BaseActivity implements AMap.OnMyLocati
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult mGeocodeResult1, int i) {}
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {}
 
     @Override
     protected void onResume() {

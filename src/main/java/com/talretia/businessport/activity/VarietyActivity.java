@@ -22,7 +22,6 @@ import com.common.ui.CustomTitleBar;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.Map;
 
@@ -76,8 +75,8 @@ public class VarietyActivity extends BaseActivity {
         //签名基于已放入的全部参数计算
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        ((GetRequest) OkGo.get(HttpApi.secondCategory)
-                .params(parmMap))
+        OkGo.get(HttpApi.secondCategory)
+                .params(parmMap)
 
                 .execute(new StringCallback() {
                     @Override
@@ -114,7 +113,7 @@ public class VarietyActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(CustomAdapter.CustomViewHolder viewHolder, final int position) {
             ViewHolder holder = (ViewHolder) viewHolder;
-            final CategoryBean.DataBeanX.ListBean listBean = (CategoryBean.DataBeanX.ListBean) getItem(position);
+            final CategoryBean.DataBeanX.ListBean listBean = getItem(position);
             holder.categoryTv.setText(listBean.getName());
             holder.categoryTv.setOnClickListener(new View.OnClickListener() {
                 @Override
