@@ -388,7 +388,7 @@ public class OrderDetailsActivity extends BaseActivity {
         public void onBindViewHolder(CustomViewHolder holder, int position) {
 
             ViewHolder viewHolder = (ViewHolder) holder;
-            OrderDetailBean.DataBean.ProductBean.ItemBean item = (OrderDetailBean.DataBean.ProductBean.ItemBean) getItem(position);
+            OrderDetailBean.DataBean.ProductBean.ItemBean item = getItem(position);
             viewHolder.nameTv.setText(item.getItemName());
             viewHolder.numTv.setText("（" + item.getAmount() + "份）");
             viewHolder.priceTv.setText("¥ " + item.getPrice());

@@ -112,7 +112,7 @@ public class ExtraOrderFragment extends BaseFragment implements LoadMoreListView
         @Override
         public void onBindViewHolder(CustomViewHolder customViewHolder, int position) {
             XuDanHolder xuDanHolder = (XuDanHolder) customViewHolder;
-            final ExtraOrderList.RowsBean bean = (ExtraOrderList.RowsBean) getItem(position);
+            final ExtraOrderList.RowsBean bean = getItem(position);
             Glide.with(ExtraOrderFragment.this)
                     .load(bean.getProd_cover())
                     .centerCrop()
@@ -124,7 +124,7 @@ public class ExtraOrderFragment extends BaseFragment implements LoadMoreListView
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ExtraOrderList.RowsBean bean = (ExtraOrderList.RowsBean) getItem(position);
+                ExtraOrderList.RowsBean bean = getItem(position);
 
                 Intent intent = new Intent();
                 intent.setClass(activity, GroupBuyOrderDTLActivity.class);

@@ -194,8 +194,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     }
 
     private String getCurrentTime() {
-        String str = DateFormat.format("MM月dd日 HH:mm", new Date()).toString();
-        return str;
+        return DateFormat.format("MM月dd日 HH:mm", new Date()).toString();
     }
 
     @Override
