@@ -26,7 +26,6 @@ import com.common.ui.LoadMoreListView;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.Map;
 
@@ -167,7 +166,7 @@ public class AccountCenterActivity extends BaseActivity implements LoadMoreListV
         @Override
         public void onBindViewHolder(CustomViewHolder viewHolder, int position) {
             ViewHolder holder = (ViewHolder)viewHolder;
-            MerchantListBean.DataBeanX.ListBean data = (MerchantListBean.DataBeanX.ListBean) getItem(position);
+            MerchantListBean.DataBeanX.ListBean data = getItem(position);
             holder.orderTitle.setText(data.getProduct().getName());
             String productType = data.getProduct().getType();
             if(productType.equals("1")){
@@ -223,8 +222,8 @@ public class AccountCenterActivity extends BaseActivity implements LoadMoreListV
         parmMap.put("shopId", app.getShopId());
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        ((GetRequest) OkGo.get(HttpApi.getMerchantList)
-                .params(parmMap))
+        OkGo.get(HttpApi.getMerchantList)
+                .params(parmMap)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -266,8 +265,8 @@ public class AccountCenterActivity extends BaseActivity implements LoadMoreListV
         Map<String, String> parmMap = SignUtils.getParameters();
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         showProcessDialog("");
-        ((GetRequest) OkGo.get(HttpApi.getMerchantBalance)
-                .params(parmMap))
+        OkGo.get(HttpApi.getMerchantBalance)
+                .params(parmMap)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

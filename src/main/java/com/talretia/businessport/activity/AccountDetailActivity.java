@@ -140,11 +140,11 @@ public class AccountDetailActivity extends BaseActivity implements LoadMoreListV
                 .params(parmMap)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
-                        Logger.d("明细Activity   " + response);
+                    public void onSuccess(String s, Call call, Response response) {
+                        Logger.d("明细Activity   " + s);
 
                         Gson gson = new Gson();
-                        MerchantListBean merchantListBean = gson.fromJson(response, MerchantListBean.class);
+                        MerchantListBean merchantListBean = gson.fromJson(s, MerchantListBean.class);
 
                         dismissProcessDialog();
                         if (merchantListBean.getCode() == 0) {
@@ -247,7 +247,7 @@ public class AccountDetailActivity extends BaseActivity implements LoadMoreListV
         public void onBindViewHolder(CustomViewHolder holder, int position) {
 
             ViewHolder viewHolder = (ViewHolder) holder;
-            MerchantListBean.DataBeanX.ListBean item = (MerchantListBean.DataBeanX.ListBean) getItem(position);
+            MerchantListBean.DataBeanX.ListBean item = getItem(position);
 
             /**
              *

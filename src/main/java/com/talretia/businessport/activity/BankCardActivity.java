@@ -204,8 +204,7 @@ public class BankCardActivity extends BaseActivity {
 
         @Override
         public View generateView(int i, ViewGroup viewGroup) {
-            View inflate = LayoutInflater.from(BankCardActivity.this).inflate(R.layout.item_bankcard_lv, viewGroup, false);
-            return inflate;
+            return LayoutInflater.from(BankCardActivity.this).inflate(R.layout.item_bankcard_lv, viewGroup, false);
         }
 
         @Override

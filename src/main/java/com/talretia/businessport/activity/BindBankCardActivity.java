@@ -148,7 +148,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onBindViewHolder(CustomViewHolder viewHolder, int position) {
             ViewHolder holder = (ViewHolder) viewHolder;
-            BankCardRes.RowsEntity rowsEntity = (BankCardRes.RowsEntity) getItem(position);
+            BankCardRes.RowsEntity rowsEntity = getItem(position);
 
             BankCard bankCard=BankCardUtil.getInstance().getBankCardByType(rowsEntity.getCard_class());
 
@@ -168,8 +168,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         //**** **** **** 1234
 
         private String bankCardFormat(String card_no) {
-            String result="**** **** **** "+card_no.substring(card_no.length()-4,card_no.length());
-            return result;
+            return "**** **** **** "+card_no.substring(card_no.length()-4,card_no.length());
 
         }
 

@@ -66,25 +66,25 @@ public class TakeCashActivity extends BaseActivity {
 
     private TakeCashDialog takeCashDialog;
     private String dialogCardId;
-    private String format;
+    private String withdrawableMoney;
     private String cardId;
     private String yueE;
 
     @Override
     protected void initTitle(CustomTitleBar titleBar) {
-        TextView t1 = (TextView) LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.title_c_textview, null);
-        t1.setText("余额提现");
-        t1.setTextColor(getResources().getColor(R.color.humming_bird));
-        titleBar.setCenterView(t1);
+        TextView title = (TextView) LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.title_c_textview, null);
+        title.setText("余额提现");
+        title.setTextColor(getResources().getColor(R.color.humming_bird));
+        titleBar.setCenterView(title);
 
         getLayoutInflater();
-        TextView t2 = (TextView) LayoutInflater.from(this).inflate(R.layout.title_rl_textview, null);
-        t2.setVisibility(View.GONE);
-        t2.setTextColor(getResources().getColor(R.color.white));
-        titleBar.setRightView(t2);
+        TextView right = (TextView) LayoutInflater.from(this).inflate(R.layout.title_rl_textview, null);
+        right.setVisibility(View.GONE);
+        right.setTextColor(getResources().getColor(R.color.white));
+        titleBar.setRightView(right);
 
-        View v = (View) LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.title_back, null);
-        titleBar.setLeftView(v);
+        View back = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.title_back, null);
+        titleBar.setLeftView(back);
 
         titleBar.setOnTitleListener(new CustomTitleBar.TitleClickListener() {
 
@@ -199,9 +199,9 @@ public class TakeCashActivity extends BaseActivity {
      * 客服电话
      */
     private void showCallDialog() {
-        Custom2Dialog dialog2 = new Custom2Dialog(this);
-        dialog2.setDialogText("确定拨打 " + kfNumber.getText().toString() + " ?");
-        dialog2.setOnSureClickListener(new Custom2Dialog.OnSureClickListener() {
+        Custom2Dialog dialog = new Custom2Dialog(this);
+        dialog.setDialogText("确定拨打 " + kfNumber.getText().toString() + " ?");
+        dialog.setOnSureClickListener(new Custom2Dialog.OnSureClickListener() {
             @Override
             public void onSureClick() {
                 Intent intent = new Intent(Intent.ACTION_CALL);
@@ -215,7 +215,7 @@ public class TakeCashActivity extends BaseActivity {
 
             }
         });
-        dialog2.show();
+        dialog.show();
     }
 
     @OnClick({R.id.choose_card, R.id.kf_number, R.id.next_step, R.id.tianjia_card,R.id.all_take_cash_tv})
@@ -227,7 +227,7 @@ public class TakeCashActivity extends BaseActivity {
                 }else if (Double.parseDouble(takeCashCount.getText().toString())<100){
                     showToast("最低提现额度应为100元");
                 }else {
-                    TakeCashDialog();
+                    showTakeCashDialog();
                 }
                 break;
             case R.id.tianjia_card:
@@ -237,7 +237,7 @@ public class TakeCashActivity extends BaseActivity {
                 showBanksDialog();
                 break;
             case R.id.all_take_cash_tv:
-                takeCashCount.setText(format);
+                takeCashCount.setText(withdrawableMoney);
                 onViewClicked(nextStep);
                 break;
             case R.id.kf_number:
@@ -246,7 +246,7 @@ public class TakeCashActivity extends BaseActivity {
         }
     }
 
-    private void TakeCashDialog() {
+    private void showTakeCashDialog() {
         if (dialogCardId == null) {
             showToast("你还没有绑定银行卡");
             return;
@@ -333,8 +333,8 @@ public class TakeCashActivity extends BaseActivity {
                             String canWithdrawMoney = merchantBalanceBean.getData().getWithdrawalAmount();
                             NumberFormat nf = NumberFormat.getInstance();
                             nf.setGroupingUsed(false);
-                            format = nf.format(Double.parseDouble(canWithdrawMoney));
-                            takeCashMoneyTv.setText(format);
+                            withdrawableMoney = nf.format(Double.parseDouble(canWithdrawMoney));
+                            takeCashMoneyTv.setText(withdrawableMoney);
                         }else {
                             showToast(merchantBalanceBean.getMsg());
                         }

@@ -96,33 +96,33 @@ public class TiXianStatusActivity extends BaseActivity implements View.OnClickLi
     private void setStatus(int status) {
         if (status == 1) {
             statusTv1.setTextColor(getResources().getColor(R.color.persian_green));
-            statusIv1.setImageResource(getResources().getIdentifier("big_dot_e", "mipmap", getPackageName()));
+            statusIv1.setImageResource(R.mipmap.big_dot_e);
             statusV1.setBackgroundColor(getResources().getColor(R.color.silver));
             statusTv2.setTextColor(getResources().getColor(R.color.silver));
-            statusIv2.setImageResource(getResources().getIdentifier("big_dot_d", "mipmap", getPackageName()));
+            statusIv2.setImageResource(R.mipmap.big_dot_d);
             statusV2.setBackgroundColor(getResources().getColor(R.color.silver));
             statusTv3.setTextColor(getResources().getColor(R.color.silver));
-            statusIv3.setImageResource(getResources().getIdentifier("big_dot_d", "mipmap", getPackageName()));
+            statusIv3.setImageResource(R.mipmap.big_dot_d);
         } else if (status == 2) {
 
             statusTv1.setTextColor(getResources().getColor(R.color.persian_green));
-            statusIv1.setImageResource(getResources().getIdentifier("big_dot_e", "mipmap", getPackageName()));
+            statusIv1.setImageResource(R.mipmap.big_dot_e);
             statusV1.setBackgroundColor(getResources().getColor(R.color.persian_green));
             statusTv2.setTextColor(getResources().getColor(R.color.persian_green));
-            statusIv2.setImageResource(getResources().getIdentifier("big_dot_e", "mipmap", getPackageName()));
+            statusIv2.setImageResource(R.mipmap.big_dot_e);
             statusV2.setBackgroundColor(getResources().getColor(R.color.silver));
             statusTv3.setTextColor(getResources().getColor(R.color.silver));
-            statusIv3.setImageResource(getResources().getIdentifier("big_dot_d", "mipmap", getPackageName()));
+            statusIv3.setImageResource(R.mipmap.big_dot_d);
         } else if (status == 3) {
 
             statusTv1.setTextColor(getResources().getColor(R.color.persian_green));
-            statusIv1.setImageResource(getResources().getIdentifier("big_dot_e", "mipmap", getPackageName()));
+            statusIv1.setImageResource(R.mipmap.big_dot_e);
             statusV1.setBackgroundColor(getResources().getColor(R.color.persian_green));
             statusTv2.setTextColor(getResources().getColor(R.color.persian_green));
-            statusIv2.setImageResource(getResources().getIdentifier("big_dot_e", "mipmap", getPackageName()));
+            statusIv2.setImageResource(R.mipmap.big_dot_e);
             statusV2.setBackgroundColor(getResources().getColor(R.color.persian_green));
             statusTv3.setTextColor(getResources().getColor(R.color.persian_green));
-            statusIv3.setImageResource(getResources().getIdentifier("big_dot_e", "mipmap", getPackageName()));
+            statusIv3.setImageResource(R.mipmap.big_dot_e);
         }
     }
 

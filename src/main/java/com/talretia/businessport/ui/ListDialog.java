@@ -29,7 +29,7 @@ public class ListDialog<T extends ListDialog.ListEntity> extends Dialog implemen
     private Button cancel, ok;
 
     private List<T> data = new ArrayList<>();
-    private ListDialog<T>.MyAdapter myAdapter;
+    private MyAdapter myAdapter;
     private List<T> selectItems = new ArrayList<>();
     private boolean isSingleSelect = true;
     private OnSelectListener onSelectListener;
@@ -126,11 +126,9 @@ public class ListDialog<T extends ListDialog.ListEntity> extends Dialog implemen
             TextView txt = convertView.findViewById(R.id.txt);
             ImageView selectedIv = convertView.findViewById(R.id.selected_iv);
             if (isItemInSelect(getItem(position))) {
-                // The icons are looked up by resource name at runtime. A missing name yields 0,
-                // which clears the background instead of failing.
-                selectedIv.setBackgroundResource(getContext().getResources().getIdentifier("chose_y", "mipmap", getContext().getPackageName()));
+                selectedIv.setBackgroundResource(R.mipmap.chose_y);
             } else {
-                selectedIv.setBackgroundResource(getContext().getResources().getIdentifier("chose_n", "mipmap", getContext().getPackageName()));
+                selectedIv.setBackgroundResource(R.mipmap.chose_n);
             }
 
             txt.setText(getItem(position).getTxt());

@@ -11,11 +11,11 @@ public class BankCardUtil {
     private HashMap<Integer,BankCard> supportBankList=new HashMap<>();
 
     private BankCardUtil() {
-        supportBankList.put(4,new BankCard(R.mipmap.card_bg_abc,R.mipmap.card_ic_g_abc,R.mipmap.card_ic_w_abc,"中国银行",4));
-        supportBankList.put(3,new BankCard(R.mipmap.card_bg_abc,R.mipmap.card_ic_g_abc,R.mipmap.card_ic_w_abc,"中国农业银行",3));
-        supportBankList.put(2,new BankCard(R.mipmap.card_bg_icbc,R.mipmap.card_ic_g_abc,R.mipmap.card_ic_w_icbc,"中国工商银行",2));
-        supportBankList.put(1,new BankCard(R.mipmap.card_bg_ccb,R.mipmap.card_ic_g_abc,R.mipmap.card_ic_w_ccb,"中国建设银行",1));
-        supportBankList.put(5,new BankCard(R.mipmap.card_bg_abc,R.mipmap.card_ic_g_abc,R.mipmap.card_ic_w_abc,"中国交通银行",5));
+        supportBankList.put(BankCard.BOC,new BankCard(R.mipmap.card_bg_abc,R.mipmap.card_ic_g_abc,R.mipmap.card_ic_w_abc,"中国银行",BankCard.BOC));
+        supportBankList.put(BankCard.ABC,new BankCard(R.mipmap.card_bg_abc,R.mipmap.card_ic_g_abc,R.mipmap.card_ic_w_abc,"中国农业银行",BankCard.ABC));
+        supportBankList.put(BankCard.ICBC,new BankCard(R.mipmap.card_bg_icbc,R.mipmap.card_ic_g_abc,R.mipmap.card_ic_w_icbc,"中国工商银行",BankCard.ICBC));
+        supportBankList.put(BankCard.CCB,new BankCard(R.mipmap.card_bg_ccb,R.mipmap.card_ic_g_abc,R.mipmap.card_ic_w_ccb,"中国建设银行",BankCard.CCB));
+        supportBankList.put(BankCard.BCM,new BankCard(R.mipmap.card_bg_abc,R.mipmap.card_ic_g_abc,R.mipmap.card_ic_w_abc,"中国交通银行",BankCard.BCM));
 
 
     }

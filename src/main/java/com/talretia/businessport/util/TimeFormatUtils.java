@@ -276,8 +276,7 @@ public class TimeFormatUtils {
     public static String getDateYearMouthDayEn(Date time) {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String date = formatter.format(time);
-        return date;
+        return formatter.format(time);
     }
     //计算两个日期之间的天数
 
@@ -300,7 +299,7 @@ public class TimeFormatUtils {
 
     //计算两个时间之间的小时数
 
-    public static int daysBetween2(String startTime, String endTime) {
+    public static int hoursBetween(String startTime, String endTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH");
         Calendar cal = Calendar.getInstance();
         long time1 = 0;
@@ -313,8 +312,8 @@ public class TimeFormatUtils {
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }
-        long between_days = (time2 - time1) / (1000 * 3600);
-        return Integer.parseInt(String.valueOf(between_days));
+        long between_hours = (time2 - time1) / (1000 * 3600);
+        return Integer.parseInt(String.valueOf(between_hours));
     }
 
     public static String dataOne(String time) {
