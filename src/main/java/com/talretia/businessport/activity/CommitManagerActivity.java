@@ -138,12 +138,12 @@ public class CommitManagerActivity extends BaseActivity implements LoadMoreListV
         jo.addProperty("page", page);
         doHttpRequest(new SafeNetWorkTask(1, "", NetApi.user_val, jo.toString(), new NetWorkTask.OnTaskDoneCallBack() {
             @Override
-            public void onTaskDoneSucess(String s, int i, String s1) {
+            public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 if (level != val_level) {
                     return;
                 }
                 Gson g=new Gson();
-                UserCommnet resBean=g.fromJson(s, UserCommnet.class);
+                UserCommnet resBean=g.fromJson(rawRes, UserCommnet.class);
                 if (resBean.getStatus().equals("1")){
                     PingJiaTab tab0= (PingJiaTab) tabContainer.getChildAt(0);
                    tab0.setCount("("+resBean.getCommentNum().getAllNum()+")");
@@ -174,7 +174,7 @@ public class CommitManagerActivity extends BaseActivity implements LoadMoreListV
             }
 
             @Override
-            public void onTaskDoneFail(String s, int i, String s1) {
+            public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
                 showToast("失败");
             }
         }));
@@ -190,21 +190,21 @@ public class CommitManagerActivity extends BaseActivity implements LoadMoreListV
         @Override
         public void onBindViewHolder(CustomViewHolder viewHolder, int position) {
             final ViewHolder holder = (ViewHolder) viewHolder;
-            final UserCommnet.OrderCommentEntity item = (UserCommnet.OrderCommentEntity) getItem(position);
+            final UserCommnet.OrderCommentEntity item = getItem(position);
             Glide.with(CommitManagerActivity.this).load(item.getUser_avatar()).error(R.color.concrete).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.avatar);
             holder.name.setText(item.getUser_name());
             holder.content.setText(item.getComment_content());
             holder.setEvaluation(Integer.parseInt(item.getS_word_average()));
             holder.time.setText(TimeDistanceUntil.getDistanceFromNow(item.getCreate_date(), TimeDistanceUntil.Language.Chinese));
             String picStr=item.getComment_pics();
-            ArrayList<String> images2=new ArrayList<String>();
+            ArrayList<String> imageList=new ArrayList<String>();
             if (!TextUtils.isEmpty(picStr)){
                 String[] images=picStr.split(",");
                 for (int i = 0; i <images.length ; i++) {
-                    images2.add(images[i]);
+                    imageList.add(images[i]);
                 }
             }
-            holder.setImages(images2);
+            holder.setImages(imageList);
 
         }
 
@@ -269,7 +269,7 @@ public class CommitManagerActivity extends BaseActivity implements LoadMoreListV
                 @Override
                 public void onBindViewHolder(CustomAdapter.CustomViewHolder viewHolder, int position) {
                     ImageHolder holder = (ImageHolder) viewHolder;
-                    Glide.with(CommitManagerActivity.this).load((String) getItem(position)).centerCrop().error(R.color.concrete).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.picIv);
+                    Glide.with(CommitManagerActivity.this).load(getItem(position)).centerCrop().error(R.color.concrete).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.picIv);
 
                 }
 

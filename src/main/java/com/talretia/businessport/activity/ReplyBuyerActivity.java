@@ -22,21 +22,21 @@ public class ReplyBuyerActivity extends BaseActivity {
     private EditText replyContent;
     @Override
     protected void initTitle(CustomTitleBar titleBar) {
-        View cRcView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.title_c_textview, null);
-        TextView tvTitle = (TextView) cRcView;
+        View centerView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.title_c_textview, null);
+        TextView tvTitle = (TextView) centerView;
         tvTitle.setText("回复");
         tvTitle.setTextColor(this.getResources().getColor(R.color.humming_bird));
-        titleBar.setCenterView(cRcView);
+        titleBar.setCenterView(centerView);
 
         LayoutInflater inflater = this.getLayoutInflater();
-        View lBackView = (View) inflater.from(this).inflate(R.layout.title_rl_textview, null);
-        TextView tvright = (TextView) lBackView;
+        View rightView = inflater.from(this).inflate(R.layout.title_rl_textview, null);
+        TextView tvright = (TextView) rightView;
         tvright.setText("发表");
         tvright.setTextColor(getResources().getColor(R.color.white));
-        titleBar.setRightView(lBackView);
+        titleBar.setRightView(rightView);
 
-        View rRcView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.title_back, null);
-        titleBar.setLeftView(rRcView);
+        View backView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.title_back, null);
+        titleBar.setLeftView(backView);
 
         titleBar.setOnTitleListener(new CustomTitleBar.TitleClickListener() {
             @Override
@@ -47,12 +47,12 @@ public class ReplyBuyerActivity extends BaseActivity {
 
             @Override
             public void onRightClick(View view) {
-                String context = replyContent.getText().toString();
-                if (TextUtils.isEmpty(context)){
+                String content = replyContent.getText().toString();
+                if (TextUtils.isEmpty(content)){
                     showToast("请填写内容");
                     return;
                 }
-                doReplay(context);
+                doReplay(content);
             }
         });
         titleBar.setBackgroundColor(this.getResources().getColor(R.color.persian_green));
@@ -67,19 +67,19 @@ public class ReplyBuyerActivity extends BaseActivity {
 
     }
 
-    private void doReplay(String context) {
+    private void doReplay(String content) {
         BusinessReplay businessReplay = new BusinessReplay.Builder()
                 .id(id)
                 .oper_user_id(app.user.getId())
-                .reply(context)
+                .reply(content)
                 .sessionid(app.user.getSessionId())
                 .shop_id(app.user.getShopId())
                 .build();
         Gson gson = new Gson();
         SafeNetWorkTask task= new SafeNetWorkTask(0,"",NetApi.business_reply,gson.toJson(businessReplay),new NetWorkTask.OnTaskDoneCallBack() {
             @Override
-            public void onTaskDoneSucess(String res, int arg1, String arg2) {
-                BaseRes baseRes = gson.fromJson(res,BaseRes.class);
+            public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
+                BaseRes baseRes = gson.fromJson(rawRes,BaseRes.class);
                 if (baseRes.getStatus()==1){
                     showToast(baseRes.getDesc());
                     finish();
@@ -91,7 +91,7 @@ public class ReplyBuyerActivity extends BaseActivity {
             }
 
             @Override
-            public void onTaskDoneFail(String arg0, int arg1, String arg2) {
+            public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
                 showToast("fail");
             }
         });

@@ -54,10 +54,10 @@ public class BuyerMessageFragment extends BaseFragment implements LoadMoreListVi
     int page = 1;
     @Override
     public void loadMore() {
-        getSystemMessageList();
+        getBuyerMessageList();
     }
 
-    public void  getSystemMessageList(){
+    public void  getBuyerMessageList(){
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("sessionid", app.user.getSessionId());
         jsonObject.addProperty("shop_id", app.user.getShopId());

@@ -110,7 +110,7 @@ public class SystemMessageFragment extends BaseFragment implements LoadMoreListV
         @Override
         public void onBindViewHolder(CustomViewHolder viewHolder, int position) {
             ViewHolder holder = (ViewHolder) viewHolder;
-            SysMsgList.RowsEntity item = (SysMsgList.RowsEntity) getItem(position);
+            SysMsgList.RowsEntity item = getItem(position);
             holder.content.setText(item.getMessage_content());
             holder.time.setText(item.getCreate_date());
         }
