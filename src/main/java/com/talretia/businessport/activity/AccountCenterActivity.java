@@ -58,7 +58,6 @@ public class AccountCenterActivity extends BaseActivity implements LoadMoreListV
         mTitle.setTextColor(getResources().getColor(R.color.humming_bird));
         mCustomTitleBar.setCenterView(mTitle);
 
-        getLayoutInflater();
         TextView mTextView = (TextView) LayoutInflater.from(this).inflate(R.layout.title_rl_textview, null);
         mTextView.setText("明细");
         mTextView.setTextColor(getResources().getColor(R.color.white));

@@ -537,11 +537,11 @@ public class CityActivity extends BaseActivity{   //选择市
     //---------------------- 额外方法结束----------------------//
 
     private void initData() {
-        urliCity();
+        getCityList();
         recordsDao = new RecordsDao(this);
     }
 
-    private void urliCity() {
+    private void getCityList() {
         Map<String, String> parmMap = SignUtils.getParameters();
         // The signature covers the parameters already in the map, so "sign" must be added last and
         // nothing may be added after it.

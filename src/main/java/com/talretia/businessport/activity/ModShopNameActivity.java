@@ -47,7 +47,6 @@ public class ModShopNameActivity extends BaseActivity {
 		title.setTextColor(getResources().getColor(R.color.humming_bird));
 		titleBar.setCenterView(title);
 
-		getLayoutInflater();
 		TextView right = (TextView) LayoutInflater.from(this).inflate(
 				R.layout.title_rl_textview, null);
 		right.setText("保存");

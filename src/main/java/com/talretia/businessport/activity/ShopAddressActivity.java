@@ -139,7 +139,7 @@ public class ShopAddressActivity extends BaseActivity implements AMap.OnMyLocati
         setMyContentView(R.layout.activity_shop_address);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        urliCity();
+        getCityList();
         initMap();
         initGeocodesearch();
     }
@@ -164,7 +164,7 @@ public class ShopAddressActivity extends BaseActivity implements AMap.OnMyLocati
         }
     }
 
-    private void urliCity(){
+    private void getCityList(){
         Map<String, String> parmMap = SignUtils.getParameters();
         parmMap.put("sign", SignUtils.getSignMD5(parmMap));
         OkGo.get(HttpApi.cityList).params(parmMap).execute(new

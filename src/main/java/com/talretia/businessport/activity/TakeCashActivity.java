@@ -77,7 +77,6 @@ public class TakeCashActivity extends BaseActivity {
         title.setTextColor(getResources().getColor(R.color.humming_bird));
         titleBar.setCenterView(title);
 
-        getLayoutInflater();
         TextView right = (TextView) LayoutInflater.from(this).inflate(R.layout.title_rl_textview, null);
         right.setVisibility(View.GONE);
         right.setTextColor(getResources().getColor(R.color.white));
